@@ -1,0 +1,7 @@
+package com.nordaDex;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DisplayMeasures {
+}
