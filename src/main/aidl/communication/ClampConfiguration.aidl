@@ -1,0 +1,3 @@
+package communication;
+
+parcelable ClampConfiguration;
