@@ -80,7 +80,7 @@ public class CommunicationService extends Service{
 	 * This clears static state shared across service instances. The next onCreate must run before
 	 * these fields are used again.
 	 */
-	public static void destroy()
+	public static void destroyStaticState()
 	{
 		mCallbacks = null ; 
 		mCurrentClamp = null ; 
@@ -128,12 +128,17 @@ public class CommunicationService extends Service{
 
 
 	@Override
+	public IBinder onBind(Intent intent) {
+		return mBinder;
+	}
+
+	@Override
 	public void onDestroy() {
 		Log.i(TAG,"onDestroy");
 		// stop releases the socket and receivers before the static state is cleared and the
 		// database is closed.
 		stop();
-		destroy() ; 
+		destroyStaticState() ; 
 		
 		BDDManager.BDDManager_Destroy();
 		super.onDestroy();

@@ -569,7 +569,7 @@ public class ClampCampaignDetailsListActivity extends GeneralActivity
 				}
 				else
 				{
-					if( refreshView.getmCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START )
+					if( refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START )
 					{
 						// Pulling from the top moves one page of 100 back; pulling from the bottom
 						// moves one page forward.
@@ -599,9 +599,9 @@ public class ClampCampaignDetailsListActivity extends GeneralActivity
 	{
 		// Blocks going back from the first page, and going forward when no full page remains after
 		// the next step, e.g. 250 items: 101 may move to 201, 201 may not move on.
-		if (lastIndex == 1 && refreshView.getmCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) 
+		if (lastIndex == 1 && refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) 
 			return false;
-	    else if (lastIndex+100 > ItemsCount && refreshView.getmCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)
+	    else if (lastIndex+100 > ItemsCount && refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)
 	    	return false;
 	    else
 	    	return true;

@@ -484,7 +484,7 @@ public class ClampCampaignsListActivity extends GeneralActivity {
 
 						} else {
 
-							if (refreshView.getmCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+							if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 								// Pulling from the start moves back one page, from 201 to 101.
 								lastIndex = lastIndex - 100;
 							} else {
@@ -518,9 +518,9 @@ public class ClampCampaignsListActivity extends GeneralActivity {
 			final PullToRefreshBase<ListView> refreshView) {
 
 		return lastIndex == 1
-				&& refreshView.getmCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START ? false
+				&& refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START ? false
 				: lastIndex + 100 > ItemsCount
-						&& refreshView.getmCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END ? false
+						&& refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END ? false
 						: true;
 	}
 

@@ -830,7 +830,7 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 		@Override
 		protected void onPostExecute(Void result) {
 			if (type == EXTRA_RECORDED_VALUES_ALL) {
-				Status status = mDeviceCampaign.getStatus_value();				
+				communication.Status status = mDeviceCampaign.getStatus_value();				
 				if (status != null) {
 					setHeaderViews(status.getMode(), status.getCoupling());				
 					// triph is only set once the campaign's status is loaded. It decides between
@@ -1223,7 +1223,7 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 				} else {
 					// Pulling from the start loads the previous 100 rows and pulling from the end
 					// loads the next 100. canPullToRefresh keeps lastIndex from going below 1.
-					if (refreshView.getmCurrentMode() == Mode.PULL_FROM_START) {
+					if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
 						lastIndex = lastIndex - 100;
 					} else {
 						lastIndex = lastIndex + 100;
@@ -1243,8 +1243,8 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 		// start is refused on the first page. Pulling from the end is refused once lastIndex + 100
 		// passes ItemsCount. With 250 items, the page at 201 cannot go further, since 301 > 250.
 		return !((lastIndex == 1
-				&& refreshView.getmCurrentMode() == Mode.PULL_FROM_START) || (lastIndex
-				+ 100 > ItemsCount && refreshView.getmCurrentMode() == Mode.PULL_FROM_END));
+				&& refreshView.getCurrentMode() == Mode.PULL_FROM_START) || (lastIndex
+				+ 100 > ItemsCount && refreshView.getCurrentMode() == Mode.PULL_FROM_END));
 	
 	}
 	

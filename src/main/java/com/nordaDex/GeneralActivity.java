@@ -1566,7 +1566,7 @@ public class GeneralActivity extends FragmentActivity implements WaitingDialog.o
         ((FontableTextView) show.findViewById(R.id.txtPopup)).setTextColor(getResources().getColor(R.color.text_header));
         // The popup is focusable and is shown 100 pixels above the bottom of the main layout.
         popUp = new PopupWindow(show, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
-        popUp.showAtLocation(findViewById(R.id.layoutMain), Gravity.BOTTOM, 0, 100);
+        popUp.showAtLocation((View) findViewById(R.id.layoutMain), Gravity.BOTTOM, 0, 100);
         popUp.setAnimationStyle(android.R.style.Animation_Toast);
 
     }
