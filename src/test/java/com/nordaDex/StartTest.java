@@ -1,0 +1,33 @@
+package com.nordaDex;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void launcherOpensTheMainMenuBoundToTheService() {
+		Host.bindService();
+		Activity splash = Host.launcher();
+		assertTrue(splash instanceof SplashScreen);
+
+		F407_F607Activity menu = (F407_F607Activity) Host.follow(splash, 5000);
+		assertTrue(menu.isBound);
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_select_device).getVisibility());
+
+		menu.findViewById(R.id.btn_Bfirst).performClick();
+		assertEquals(View.GONE, menu.findViewById(R.id.layoutTopBarMain).getVisibility());
+		menu.onBackPressed();
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.layoutTopBarMain).getVisibility());
+	}
+}
