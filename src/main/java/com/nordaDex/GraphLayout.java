@@ -14,11 +14,11 @@ import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.LineAndPointFormatter;
 import com.androidplot.xy.PointLabelFormatter;
 import com.androidplot.xy.SimpleXYSeries;
-import com.androidplot.xy.XLayoutStyle;
+import com.androidplot.ui.XLayoutStyle;
 import com.androidplot.xy.XValueMarker;
 import com.androidplot.xy.XYStepMode;
-import com.androidplot.xy.YLayoutStyle;
-import com.androidplot.xy.YPositionMetric;
+import com.androidplot.ui.YLayoutStyle;
+import com.androidplot.ui.YPositionMetric;
 
 import communication.Status;
 
@@ -151,7 +151,8 @@ public class GraphLayout extends LinearLayout {
 
 	dynamicPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.WHITE);
 	// The 1-pixel dash pattern makes the grid lines dotted.
-	dynamicPlot.getGraphWidget().getGridLinePaint().setPathEffect(new DashPathEffect(new float[]{1,1}, 1));
+	dynamicPlot.getGraphWidget().getDomainGridLinePaint().setPathEffect(new DashPathEffect(new float[]{1,1}, 1));
+	dynamicPlot.getGraphWidget().getRangeGridLinePaint().setPathEffect(new DashPathEffect(new float[]{1,1}, 1));
 	
       dynamicPlot.setRangeBoundaries(-10, 10, BoundaryMode.FIXED);
       dynamicPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, 2);
@@ -163,7 +164,8 @@ public class GraphLayout extends LinearLayout {
 	dynamicPlot.setPlotPadding(0, 0, 0, 0);
 
 	int gridColor = getResources().getColor(R.color.graph_graduations);
-	dynamicPlot.getGraphWidget().getGridLinePaint().setColor(gridColor);
+	dynamicPlot.getGraphWidget().getDomainGridLinePaint().setColor(gridColor);
+	dynamicPlot.getGraphWidget().getRangeGridLinePaint().setColor(gridColor);
 	dynamicPlot.getGraphWidget().getDomainOriginLabelPaint().setColor(getResources().getColor(R.color.graph_graduations));
 	dynamicPlot.getGraphWidget().getRangeOriginLabelPaint().setColor(getResources().getColor(R.color.graph_graduations));
 
@@ -176,7 +178,7 @@ public class GraphLayout extends LinearLayout {
 	dynamicPlot.getBorderPaint().setColor(Color.WHITE);
 	dynamicPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.WHITE);
 	
-	dynamicPlot.position(dynamicPlot.getGraphWidget(), 0, XLayoutStyle.RELATIVE_TO_CENTER, 0, YLayoutStyle.RELATIVE_TO_CENTER, AnchorPosition.CENTER);
+	dynamicPlot.getGraphWidget().position(0, XLayoutStyle.RELATIVE_TO_CENTER, 0, YLayoutStyle.RELATIVE_TO_CENTER, AnchorPosition.CENTER);
 	dynamicPlot.getGraphWidget().getDomainOriginLabelPaint().setTextSize( getResources().getInteger(R.integer.domain_origin_size));
 	dynamicPlot.getGraphWidget().getDomainLabelPaint().setTextSize( getResources().getInteger(R.integer.domain_label_size));
 	dynamicPlot.getGraphWidget().getRangeOriginLabelPaint().setTextSize( getResources().getInteger(R.integer.range_origin_size));

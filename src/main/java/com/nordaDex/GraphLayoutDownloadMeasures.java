@@ -13,10 +13,10 @@ import com.androidplot.ui.AnchorPosition;
 import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.LineAndPointFormatter;
 import com.androidplot.xy.SimpleXYSeries;
-import com.androidplot.xy.XLayoutStyle;
+import com.androidplot.ui.XLayoutStyle;
 import com.androidplot.xy.XYStepMode;
-import com.androidplot.xy.YLayoutStyle;
-import com.androidplot.xy.YPositionMetric;
+import com.androidplot.ui.YLayoutStyle;
+import com.androidplot.ui.YPositionMetric;
 import com.nordaDex.widgets.FontableTextView;
 
 import java.util.ArrayList;
@@ -193,7 +193,8 @@ public class GraphLayoutDownloadMeasures extends LinearLayout {
 				// below.
 				dynamicPlot.getGraphWidget().getGridBackgroundPaint().setColor(-1);
 
-				dynamicPlot.getGraphWidget().getGridLinePaint().setPathEffect(new DashPathEffect(new float[]{1, 1}, 1));
+				dynamicPlot.getGraphWidget().getDomainGridLinePaint().setPathEffect(new DashPathEffect(new float[]{1, 1}, 1));
+				dynamicPlot.getGraphWidget().getRangeGridLinePaint().setPathEffect(new DashPathEffect(new float[]{1, 1}, 1));
 				
 				// A fixed range of -10 to 10 with a step of 2 gives 11 grid lines.
 				dynamicPlot.setRangeBoundaries(Integer.valueOf(-10), Integer.valueOf(10), BoundaryMode.FIXED);
@@ -204,7 +205,8 @@ public class GraphLayoutDownloadMeasures extends LinearLayout {
 				dynamicPlot.setPlotPadding(0, 0, 0, 0);
 				
 				
-				dynamicPlot.getGraphWidget().getGridLinePaint().setColor(getResources().getColor(R.color.graph_graduations));
+				dynamicPlot.getGraphWidget().getDomainGridLinePaint().setColor(getResources().getColor(R.color.graph_graduations));
+				dynamicPlot.getGraphWidget().getRangeGridLinePaint().setColor(getResources().getColor(R.color.graph_graduations));
 				
 				
 				dynamicPlot.getGraphWidget().getDomainOriginLabelPaint().setColor(getResources().getColor(R.color.graph_graduations));
@@ -222,7 +224,7 @@ public class GraphLayoutDownloadMeasures extends LinearLayout {
 
 				dynamicPlot.getBorderPaint().setColor(Color.WHITE);
 				dynamicPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.WHITE);
-				dynamicPlot.position(dynamicPlot.getGraphWidget(),
+				dynamicPlot.getGraphWidget().position(
 		                0, XLayoutStyle.RELATIVE_TO_CENTER,
 		                0, YLayoutStyle.RELATIVE_TO_CENTER,
 		                AnchorPosition.CENTER);
@@ -342,9 +344,9 @@ public class GraphLayoutDownloadMeasures extends LinearLayout {
 						// value as MIN_FILTER_INIT_VAL. Either way the point is marked invalid so
 						// it can be told apart from a real reading.
 						if(!SpecificValues.getValue().equals("----") && !SpecificValues.getValue().equals("OL"))
-							values.add(DataFormattingSpecificValues.MIN_FILTER_INIT_VAL);
+							values.add(0d+DataFormattingSpecificValues.MIN_FILTER_INIT_VAL);
 						else
-							values.add(DataFormattingSpecificValues.MAX_FILTER_INIT_VAL);
+							values.add(0d+DataFormattingSpecificValues.MAX_FILTER_INIT_VAL);
 						
 						listMesureValidity.get(i).add(false);
 					}

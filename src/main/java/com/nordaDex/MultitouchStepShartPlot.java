@@ -8,18 +8,18 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.androidplot.series.XYSeries;
+import com.androidplot.xy.XYSeries;
 import com.androidplot.ui.AnchorPosition;
 import com.androidplot.ui.DynamicTableModel;
 import com.androidplot.ui.SizeLayoutType;
 import com.androidplot.ui.SizeMetrics;
 import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.SimpleXYSeries;
-import com.androidplot.xy.XLayoutStyle;
+import com.androidplot.ui.XLayoutStyle;
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeriesFormatter;
 import com.androidplot.xy.XYStepMode;
-import com.androidplot.xy.YLayoutStyle;
+import com.androidplot.ui.YLayoutStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -360,15 +360,15 @@ public class MultitouchStepShartPlot extends XYPlot implements View.OnTouchListe
         
         
         if(plot.getCurveNbre() <= 2) {
-        	plot.position(plot.getLegendWidget(), -70, XLayoutStyle.ABSOLUTE_FROM_RIGHT, 0,
+        	plot.getLegendWidget().position(-70, XLayoutStyle.ABSOLUTE_FROM_RIGHT, 0,
         		 YLayoutStyle.ABSOLUTE_FROM_BOTTOM, AnchorPosition.RIGHT_BOTTOM);
         }
         else if(plot.getCurveNbre() == 3) {
-        	plot.position(plot.getLegendWidget(), -60, XLayoutStyle.ABSOLUTE_FROM_RIGHT, 0,
+        	plot.getLegendWidget().position(-60, XLayoutStyle.ABSOLUTE_FROM_RIGHT, 0,
             		 YLayoutStyle.ABSOLUTE_FROM_BOTTOM, AnchorPosition.RIGHT_BOTTOM);
         }
         else {
-        	plot.position(plot.getLegendWidget(), 0, XLayoutStyle.ABSOLUTE_FROM_RIGHT, 0,
+        	plot.getLegendWidget().position(0, XLayoutStyle.ABSOLUTE_FROM_RIGHT, 0,
            		 YLayoutStyle.ABSOLUTE_FROM_BOTTOM, AnchorPosition.RIGHT_BOTTOM);
         }
 

@@ -14,9 +14,9 @@ import com.androidplot.xy.BarFormatter;
 import com.androidplot.xy.BarRenderer;
 import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.SimpleXYSeries;
-import com.androidplot.xy.XLayoutStyle;
+import com.androidplot.ui.XLayoutStyle;
 import com.androidplot.xy.XYStepMode;
-import com.androidplot.xy.YLayoutStyle;
+import com.androidplot.ui.YLayoutStyle;
 
 import communication.Status;
 
@@ -127,8 +127,10 @@ public class StepShartLayout extends LinearLayout {
 
 		stepShartPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.WHITE);
 
-		stepShartPlot.getGraphWidget().getGridLinePaint().setColor(Color.BLACK);
-		stepShartPlot.getGraphWidget().getGridLinePaint().setPathEffect(new DashPathEffect(new float[] { 1, 1 }, 1));
+		stepShartPlot.getGraphWidget().getDomainGridLinePaint().setColor(Color.BLACK);
+		stepShartPlot.getGraphWidget().getRangeGridLinePaint().setColor(Color.BLACK);
+		stepShartPlot.getGraphWidget().getDomainGridLinePaint().setPathEffect(new DashPathEffect(new float[] { 1, 1 }, 1));
+		stepShartPlot.getGraphWidget().getRangeGridLinePaint().setPathEffect(new DashPathEffect(new float[] { 1, 1 }, 1));
 		stepShartPlot.getGraphWidget().getDomainOriginLinePaint().setColor(Color.BLACK);
 		stepShartPlot.getGraphWidget().getRangeOriginLinePaint().setColor(Color.BLACK);
 		stepShartPlot.getGraphWidget().setMarginRight(5f);
@@ -166,13 +168,15 @@ public class StepShartLayout extends LinearLayout {
 		stepShartPlot.setRangeLabel("");
 
 		stepShartPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.WHITE);
-		stepShartPlot.getGraphWidget().getGridLinePaint().setPathEffect(new DashPathEffect(new float[] { 1, 1 }, 1));
+		stepShartPlot.getGraphWidget().getDomainGridLinePaint().setPathEffect(new DashPathEffect(new float[] { 1, 1 }, 1));
+		stepShartPlot.getGraphWidget().getRangeGridLinePaint().setPathEffect(new DashPathEffect(new float[] { 1, 1 }, 1));
 
 		stepShartPlot.setBorderStyle(Plot.BorderStyle.SQUARE, null, null);
 		stepShartPlot.setPlotMargins(0, 0, 0, 0);
 		stepShartPlot.setPlotPadding(0, 0, 0, 0);
 		
-		stepShartPlot.getGraphWidget().getGridLinePaint().setColor(getResources().getColor(R.color.graph_graduations));
+		stepShartPlot.getGraphWidget().getDomainGridLinePaint().setColor(getResources().getColor(R.color.graph_graduations));
+		stepShartPlot.getGraphWidget().getRangeGridLinePaint().setColor(getResources().getColor(R.color.graph_graduations));
 		stepShartPlot.getGraphWidget().getDomainOriginLabelPaint().setColor(getResources().getColor(R.color.graph_graduations));
 		stepShartPlot.getGraphWidget().getRangeOriginLabelPaint().setColor(getResources().getColor(R.color.graph_graduations));
 		stepShartPlot.getGraphWidget().getDomainOriginLabelPaint().setColor(getResources().getColor(R.color.graph_graduations));
@@ -183,7 +187,7 @@ public class StepShartLayout extends LinearLayout {
 		stepShartPlot.getBackgroundPaint().setColor(getResources().getColor(R.color.graph_bordure));
 		stepShartPlot.getBorderPaint().setColor(Color.WHITE);
 		stepShartPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.WHITE);
-		stepShartPlot.position(stepShartPlot.getGraphWidget(), 0, XLayoutStyle.RELATIVE_TO_CENTER, 0, YLayoutStyle.RELATIVE_TO_CENTER, AnchorPosition.CENTER);
+		stepShartPlot.getGraphWidget().position(0, XLayoutStyle.RELATIVE_TO_CENTER, 0, YLayoutStyle.RELATIVE_TO_CENTER, AnchorPosition.CENTER);
 
 
 		stepShartPlot.getLayoutManager().remove(stepShartPlot.getRangeLabelWidget());
