@@ -57,7 +57,8 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 			tab.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mViewPager.setCurrentItem(index);
+					if (v.isEnabled())
+						mViewPager.setCurrentItem(index);
 				}
 			});
 			mTabLayout.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
