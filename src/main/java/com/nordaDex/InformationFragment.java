@@ -54,6 +54,7 @@ public class InformationFragment extends Fragment {
 		title.setText(getString(R.string.info_title));
 		title.setTextColor(getResources().getColor(R.color.text_header));
 		title.setTextSize(22);
+		title.setGravity(Gravity.CENTER_HORIZONTAL);
 		title.setPadding(0, 40, 0, 40);
 		title.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -6,6 +6,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.Host;
 
@@ -22,12 +23,14 @@ public class StartTest {
 		assertTrue(splash instanceof SplashScreen);
 
 		F407_F607Activity menu = (F407_F607Activity) Host.follow(splash, 5000);
-		assertTrue(menu.isBound);
+		assertTrue(((GeneralActivity) menu).isBound);
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_select_device).getVisibility());
 
 		menu.findViewById(R.id.btn_Bfirst).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, menu.findViewById(R.id.layoutTopBarMain).getVisibility());
 		menu.onBackPressed();
+		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.layoutTopBarMain).getVisibility());
 	}
 }
