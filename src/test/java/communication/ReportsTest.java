@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.nordaDex.ClampCampaignsListActivity;
@@ -27,19 +28,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import stubs.Host;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,11 +62,16 @@ public class ReportsTest {
 	Context app;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		// A fresh database for each test: the service opens it when it is created.
 		BDDManager.BDDManager_Destroy();
+		// FileProvider keeps the files root of the first test; each test has its own.
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		Host.bindService();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BDDManager.BDDManager_InsertClamp(new TableClamp("16", "CLAMP_7", "1", "00000001", "02.06", 0x206));
 	}
 
@@ -73,9 +86,10 @@ public class ReportsTest {
 		assertEquals("me@example.org", app.getSharedPreferences("F407_F607_pref", 0).getString("emailAddress", null));
 		ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertEquals(2, files.size());
-		HSSFWorkbook workbook = new HSSFWorkbook(app.getContentResolver().openInputStream(files.get(0)));
+		File dir = app.getExternalFilesDir(null);
+		HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(new File(dir, files.get(0).getLastPathSegment())));
 		assertTrue(workbook.getSheetAt(0).getPhysicalNumberOfRows() > 2);
-		return new String(app.getContentResolver().openInputStream(files.get(1)).readAllBytes(), "UTF-8");
+		return new String(Files.readAllBytes(new File(dir, files.get(1).getLastPathSegment()).toPath()), "UTF-8");
 	}
 
 	private static void put(byte[] zone, int at, int... values) {
@@ -118,6 +132,7 @@ public class ReportsTest {
 		Status status = new Status();
 		status.setMode(8);
 		status.setCoupling(2);
+		status.setMinMaxPeak(0);
 		status.setBatteryLevel(true); // battery fine
 		status.setCampaign_ref(id);
 		TableRecordedValues values = new TableRecordedValues();
@@ -168,6 +183,16 @@ public class ReportsTest {
 		String csv = send(new Intent(app, ReportsActivity.class).putExtra("TYPE", (byte) 3)
 				.putExtra("Compaigns_from_clamp", false).putExtra("Clamp name", DatabaseListActivity.BluetoothName));
 		assertTrue(csv.contains(";1;CLAMP_7;V AC;Graph;pump  left;shot.png;\r\n"));
+	}
+
+	@Test
+	public void leavingBeforeSendingAsksFirst() {
+		ReportsActivity.setReportType(2);
+		ReportsActivity report = (ReportsActivity) Host.start(new Intent(app, ReportsActivity.class).putExtra("Clamp name", "CLAMP_7"));
+		report.onBackPressed();
+		assertFalse(report.isFinishing());
+		report.customDialog.yes.performClick();
+		assertTrue(report.isFinishing());
 	}
 
 	/** Converts a one-sheet workbook of these rows (null leaves a cell undefined). */
