@@ -1332,8 +1332,8 @@ public class CommunicationService extends Service{
 				try {
 					// Start the thread to connect with
 					mConnectThread = new ConnectThread(device, MY_UUID, (int) selectedPosition);
-					mConnectThread.start();
 					setState(STATE_CONNECTING);
+					mConnectThread.start();
 				} catch (Exception e) {
 				}
 
