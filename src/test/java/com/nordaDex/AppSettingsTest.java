@@ -1,5 +1,6 @@
 package com.nordaDex;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import stubs.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
@@ -33,8 +35,11 @@ public class AppSettingsTest {
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("F407_F607_pref", 0);
 	}
 
+	/** The main menu's settings icon. */
 	AppSettingsActivity open() {
-		return (AppSettingsActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), AppSettingsActivity.class));
+		Activity menu = Host.start(new Intent(RuntimeEnvironment.getApplication(), F407_F607Activity.class));
+		menu.findViewById(R.id.btn_BFifth).performClick();
+		return (AppSettingsActivity) Host.start(shadowOf(menu).getNextStartedActivity());
 	}
 
 	@Test
