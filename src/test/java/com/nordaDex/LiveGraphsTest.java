@@ -54,6 +54,7 @@ public class LiveGraphsTest {
 	@Test
 	public void curvesGrowWithTheClampValuesThenBackToValues() throws Exception {
 		GraphActivity graphs = openGraphs();
+		assertEquals(8, graphs.getIntent().<communication.Record>getParcelableExtra("intent_data").getStatus_value().getMode());
 		assertEquals(500, LoopGetInformation.g_mseconds);
 		waitFor(() -> points(graphs.graph_A_V_RMS) >= 3);
 		assertEquals(1, graphs.graph_A_V_RMS.curveNbre);
@@ -95,17 +96,37 @@ public class LiveGraphsTest {
 		settings.findViewById(R.id.linearTimeWindow).performClick();
 		((NumberPicker) settings.customDialog.findViewById(R.id.pref_num_picker)).setValue(5);
 		settings.customDialog.findViewById(R.id.btn_yes).performClick();
+		settings.findViewById(R.id.switchModeSettings).performClick();
 		settings.findViewById(R.id.btn_apply_changes).performClick();
 		assertEquals("5 min", GeneralActivity.mPrefs_F407_F607.getString("time", ""));
 		Intent result = shadowOf(settings).getResultIntent();
 		assertEquals(5, result.getIntExtra("time", 0));
+		assertEquals(1, result.getIntExtra("mode", 0));
 
 		GraphLayout before = graphs.graph_A_V_RMS;
 		shadowOf(graphs).receiveResult(shadowOf(graphs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
 		assertEquals(5, graphs.time_Window);
 		assertTrue(graphs.graph_A_V_RMS != before);
 		assertEquals(600, graphs.graph_A_V_RMS.sizeTimeWindow);
+		assertEquals(1, ((MultitouchPlot) graphs.graph_A_V_RMS.findViewById(R.id.mySimpleXYPlot)).getModeGraph());
 		Host.picture(graphs, "graphs-5min");
+	}
+
+	@Test
+	public void harmonicRangeFromPlotSettingsBoundsTheBarChart() throws Exception {
+		GraphActivity graphs = openGraphs();
+		clamp.setMode(13);
+		waitFor(() -> graphs.harmonics_layout != null);
+		graphs.findViewById(R.id.btn_Bfourth).performClick();
+		PlotSettings settings = (PlotSettings) Host.follow(graphs, 3000);
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.main_seekBar).getVisibility());
+		settings.seekBar.setSelectedMinValue(3);
+		settings.seekBar.setSelectedMaxValue(10);
+		settings.findViewById(R.id.btn_apply_changes).performClick();
+		shadowOf(graphs).receiveResult(shadowOf(graphs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+		assertEquals(3, graphs.minStep);
+		assertEquals(10, graphs.maxStep);
+		Host.picture(graphs, "graphs-harmonics");
 	}
 
 	@Test

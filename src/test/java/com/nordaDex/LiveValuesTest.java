@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -29,6 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import communication.ClampConfiguration;
 import communication.CommunicationService;
@@ -43,6 +47,7 @@ import stubs.clamp.ClampStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +88,7 @@ public class LiveValuesTest {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);	// the phone's clock runs on
 			Thread.sleep(20);
 		}
 	}
@@ -154,6 +159,20 @@ public class LiveValuesTest {
 	}
 
 	@Test
+	public void pictogramsShowHoldThreePhaseAndLowBattery() throws Exception {
+		connect();
+		clamp.setMode(12);
+		ValueActivity values = startLive();
+		assertEquals(View.INVISIBLE, values.findViewById(R.id.btn_phi).getVisibility());
+		clamp.setThreePhase(true);
+		clamp.setHold(true);
+		clamp.setLowBattery(true);
+		waitFor(() -> values.findViewById(R.id.btn_lowbat).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, values.findViewById(R.id.btn_hold).getVisibility());
+		assertEquals(View.VISIBLE, values.findViewById(R.id.btn_phi).getVisibility());
+	}
+
+	@Test
 	public void minMaxShowsTabsAndPeakDisablesCrestAndFrequency() throws Exception {
 		connect();
 		clamp.setMinMaxPeak(1);
@@ -203,6 +222,7 @@ public class LiveValuesTest {
 		values.findViewById(R.id.btn_third).performClick();
 		click(values, R.id.btn_ok);
 		assertTrue(values.recording);
+		assertEquals(View.GONE, values.findViewById(R.id.btn_fourth).getVisibility());
 		return values;
 	}
 
@@ -269,6 +289,20 @@ public class LiveValuesTest {
 		click(values, R.id.btn_ok);
 		assertFalse(values.recording);
 		assertEquals(values.getString(R.string.recording_paused), message(values));
+	}
+
+	@Test
+	public void refusedStorageIsExplainedOnce() throws Exception {
+		connect();
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+		ValueActivity values = startLive();
+		ShadowActivity.PermissionsRequest asked = shadowOf(values).getLastRequestedPermission();
+		values.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_DENIED });
+		idle(300);
+		assertTrue(values.getSupportFragmentManager().findFragmentByTag("STORAGE_WARNING") instanceof StorageWarning);
+		values.onResume();
+		assertSame(asked, shadowOf(values).getLastRequestedPermission());
 	}
 
 	@Test
