@@ -70,7 +70,22 @@ public class AppStart {
 		config.finish();
 
 		menu.findViewById(R.id.btn_BFifth).performClick();
-		show(Host.follow(menu, 2000), "09-app-settings");
+		Activity settings = Host.follow(menu, 2000);
+		show(settings, "09-app-settings");
+		settings.finish();
+
+		// live values, then the live graphs and their settings
+		menu.findViewById(R.id.btn_start_live_measurements).performClick();
+		Activity values = Host.follow(menu, 5000);
+		settle(1500);
+		show(values, "10-live-values");
+		values.findViewById(R.id.btn_Bfirst).performClick();
+		Activity graphs = Host.follow(values, 3000);
+		Host.picture(graphs, "11-live-graphs");	// the first frame, as a phone draws it on opening
+		settle(3000);
+		show(graphs, "11-live-graphs");
+		graphs.findViewById(R.id.btn_Bfourth).performClick();
+		show(Host.follow(graphs, 2000), "12-plot-settings");
 	}
 
 	static void settle(long ms) throws InterruptedException {
