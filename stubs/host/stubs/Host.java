@@ -13,11 +13,15 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import communication.CommunicationService;
 
@@ -32,8 +36,12 @@ public final class Host {
 
 	private Host() {}
 
-	/** Creates CommunicationService and answers every bindService to it with its binder. */
+	/** The activities started and not yet destroyed, as the system's activity stack keeps them. */
+	private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+	/** Creates CommunicationService and answers every bindService to it with its binder; a new session. */
 	public static CommunicationService bindService() {
+		started.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		CommunicationService service = Robolectric.setupService(CommunicationService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
@@ -47,15 +55,29 @@ public final class Host {
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
-	/** Creates, starts and resumes the activity the intent names. */
+	/** Creates, starts and resumes the activity the intent names, after ending the finished ones. */
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			endFinished();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			started.add(controller);
 			ShadowLooper.idleMainLooper();
-			return activity;
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Stops and destroys the activities that called finish(), as the system does. */
+	private static void endFinished() {
+		for (Iterator<ActivityController<? extends Activity>> it = started.iterator(); it.hasNext();) {
+			ActivityController<? extends Activity> controller = it.next();
+			if (controller.get().isFinishing()) {
+				controller.pause().stop().destroy();
+				it.remove();
+			} else if (controller.get().isDestroyed())
+				it.remove();
 		}
 	}
 
