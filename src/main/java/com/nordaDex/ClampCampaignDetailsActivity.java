@@ -613,7 +613,7 @@ public class ClampCampaignDetailsActivity extends GeneralActivity {
 		
 		// The single delimiter is what lets Gen_AddViewFromData split this into value and unit. A
 		// special value with a space in it would be split there instead.
-		return result + DELIMETER + retCurrentUnit;
+		return result + DELIMETER + retCurrentUnit.replace(" ", "");
 	}
 
 	private void setBottomViews() {
