@@ -1,20 +1,44 @@
 package com.nordaDex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordaDex.widgets.ClampCampaignDetailsAdapter;
+import com.nordaDex.widgets.CustomDialogClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
+import communication.Device;
 import communication.ModbusInterface_2;
 import communication.RecordedCampaign;
 import communication.RecordedMeasure;
 import communication.RecordedMeasureValuesFormat;
 import communication.RecordingCampaignGeneralInformation;
+import stubs.Host;
+import stubs.bluetooth.ClampInRange;
+import stubs.clamp.ClampStandIn;
 
 /**
  * Campaigns recorded on the clamp (issue 6): the download, list, details, graph and dates screens
@@ -23,6 +47,164 @@ import communication.RecordingCampaignGeneralInformation;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClampCampaignsTest {
+
+	private String countMessage;
+
+	/**
+	 * From the start, with the clamp holding volts AC (#1), amps DC (#2), watts (#3) and voltage
+	 * THD (#4): connected as the device list does it, then Clamp measurements, the count dialog,
+	 * Start uploading; returns the list once the zone is downloaded.
+	 */
+	private ClampCampaignsListActivity download() throws Exception {
+		ClampStandIn clamp = new ClampStandIn();
+		clamp.addCampaign(ClampStandIn.VOLT, 2, 10, 0, 30);
+		clamp.addCampaign(ClampStandIn.AMP, 1, 5, 0, 30);
+		clamp.addCampaign(ClampStandIn.WATT, 2, 1, 0, 150);
+		clamp.addCampaign(ClampStandIn.VOLT_THD, 2, 5, 0, 20);
+		ClampInRange.putInRange(clamp);
+		Host.bindService();
+		final F407_F607Activity menu = (F407_F607Activity) Host.follow(Host.launcher(), 5000);
+		List<Device> devices = new ArrayList<Device>();
+		devices.add(new Device(clamp.getBluetoothName(), ClampInRange.ADDRESS, false));
+		menu.remoteICommunicationService.setmdevicesArrayList(devices);
+		menu.remoteICommunicationService.prepareConnection(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ClampInRange.ADDRESS));
+		waitFor(() -> menu.isDeviceConnected());
+
+		menu.findViewById(R.id.btn_display_clamp_measurements).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		CustomDialogClass count = (CustomDialogClass) ShadowDialog.getLatestDialog();
+		countMessage = ((TextView) count.Layout.getChildAt(0)).getText().toString();
+		count.yes.performClick();
+		ClampCampaignsListActivity list = (ClampCampaignsListActivity) Host.follow(menu, 5000);
+		waitFor(() -> ClampCampaignsListActivity.Content != null && !ClampCampaignsListActivity.Content.isEmpty());
+		return list;
+	}
+
+	/** Taps row position (after the pull-to-refresh header) of the activity's list and opens what it starts. */
+	private static Activity tap(Activity screen, int position) {
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.RecordList)).getRefreshableView();
+		list.performItemClick(null, position + 1, 0);
+		return Host.follow(screen, 5000);
+	}
+
+	/** The campaign of the given recording index opened from the list, once its first page is loaded. */
+	private static ClampCampaignDetailsListActivity open(ClampCampaignsListActivity list, int index) throws Exception {
+		int row = 0;
+		while (((RecordedCampaign) ClampCampaignsListActivity.Content.get(row)).getRecGeneralInformation().getRecordingIndex() != index)
+			row++;
+		final ClampCampaignDetailsListActivity details = (ClampCampaignDetailsListActivity) tap(list, row);
+		waitFor(() -> !details.Content.isEmpty());
+		return details;
+	}
+
+	/** The settings screen's result handed back to the screen that opened it. */
+	private static void returnResult(Activity parent, Activity settings) {
+		shadowOf(parent).receiveResult(new Intent(parent, RecordedMesureSettings.class), shadowOf(settings).getResultCode(),
+				shadowOf(settings).getResultIntent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static CustomDialogClass clickForDialog(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+		return (CustomDialogClass) ShadowDialog.getLatestDialog();
+	}
+
+	private static void setTime(View timePicker, int hour, int minute, int second) {
+		((NumberPicker) ((ViewGroup) timePicker).getChildAt(0)).setValue(hour);
+		((NumberPicker) ((ViewGroup) timePicker).getChildAt(1)).setValue(minute);
+		((NumberPicker) ((ViewGroup) timePicker).getChildAt(2)).setValue(second);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue(condition.call());
+	}
+
+	@Test
+	public void downloadListsTheClampCampaignsNewestFirst() throws Exception {
+		ClampCampaignsListActivity list = download();
+		assertEquals(getString(R.string.nbr_measurements) + " 4", countMessage);
+		assertEquals(4, ClampCampaignsListActivity.Content.size());
+		assertEquals(4, ((RecordedCampaign) ClampCampaignsListActivity.Content.get(0)).getRecGeneralInformation().getRecordingIndex());
+		assertEquals(getString(R.string.campaigns_Total_Number) + " 4", text(list, R.id.txtBottomTitle));
+		assertArrayEquals(new byte[] { 0x12, 0x34, 0x56, 0x78 }, list.IcpDataInfo.getByteSerialNumber());
+
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		CustomDialogClass reminder = (CustomDialogClass) ShadowDialog.getLatestDialog();
+		assertEquals(getString(R.string.report_not_sent_msg), ((TextView) reminder.Layout.getChildAt(0)).getText().toString());
+		reminder.yes.performClick();
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void campaignShowsItsSamplesAndOneSampleInDetail() throws Exception {
+		ClampCampaignDetailsListActivity details = open(download(), 3);
+		assertEquals(100, details.Content.size());
+		assertTrue(text(details, R.id.txtDescription).startsWith("150 "));
+		RecordedMeasure first = (RecordedMeasure) details.Content.get(0);
+		String p = ClampCampaignDetailsAdapter.getStringToDisplay(first.getCurrent_Value_P_RMS(), 0, 0);
+		ListView rows = ((PullToRefreshListView) details.findViewById(R.id.RecordList)).getRefreshableView();
+		assertEquals(p, ((TextView) rows.getChildAt(1).findViewById(R.id.value1)).getText().toString());
+
+		Activity sample = tap(details, 0);
+		ViewGroup pRow = (ViewGroup) ((ViewGroup) sample.findViewById(R.id.layoutValues)).getChildAt(0);
+		View avg = ((ViewGroup) pRow.findViewById(R.id.layoutMeasure)).getChildAt(1);
+		assertEquals(p, ((TextView) avg.findViewById(R.id.value)).getText());
+		assertEquals("W", ((TextView) avg.findViewById(R.id.unit)).getText().toString());
+	}
+
+	@Test
+	public void graphPlotsTheSamplesOfTheTimeWindow() throws Exception {
+		ClampCampaignDetailsListActivity details = open(download(), 1);
+		details.findViewById(R.id.btn_third).performClick();
+		final GraphActivityDownloadMeasures graph = (GraphActivityDownloadMeasures) Host.follow(details, 5000);
+		waitFor(() -> graph.graph_V_RMS.getMaxCurvesSize() == 30);
+
+		graph.findViewById(R.id.btn_BSecondIcon).performClick();
+		Activity settings = Host.follow(graph, 5000);
+		CustomDialogClass start = clickForDialog(settings, R.id.layoutStartTime);
+		setTime(start.Layout.getChildAt(0), 10, 0, 0);
+		start.yes.performClick();
+		CustomDialogClass window = clickForDialog(settings, R.id.layoutTWStartTime);
+		setTime(((ViewGroup) window.Layout.getChildAt(0).findViewById(R.id.layout_time)).getChildAt(0), 10, 1, 0);
+		window.yes.performClick();
+		settings.findViewById(R.id.btn_apply).performClick();
+		returnResult(graph, settings);
+		// 10 s samples from 10:00:00 to 10:04:50, window from 10:01:00
+		waitFor(() -> graph.graph_V_RMS.getMaxCurvesSize() == 24);
+	}
+
+	@Test
+	public void startDateSetInSettingsShowsInTheCampaign() throws Exception {
+		ClampCampaignDetailsListActivity details = open(download(), 2);
+		details.findViewById(R.id.btn_BFifth).performClick();
+		Activity settings = Host.follow(details, 5000);
+		CustomDialogClass date = clickForDialog(settings, R.id.layoutStartDate);
+		((android.widget.DatePicker) ((ViewGroup) date.Layout.getChildAt(0)).getChildAt(0)).updateDate(2024, 2, 5);
+		date.yes.performClick();
+
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		((CustomDialogClass) ShadowDialog.getLatestDialog()).yes.performClick();
+		assertTrue(settings.isFinishing());
+		returnResult(details, settings);
+		Date set = ClampCampaignDetailsListActivity.mClampCampaign.getmCurrentDate();
+		assertEquals(124, set.getYear());
+		assertTrue(text(details, R.id.txtContent).contains(GeneralActivity.Gen_GetDateFormatFromDate(details, set)));
+	}
+
+	private static String getString(int id) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+	}
 
 	private static final String V_AC_HEADER = "FFFFFFFF 0001 200A0101 00000000 ";
 
