@@ -75,8 +75,8 @@ public class ClampCampaignsTest {
 		CustomDialogClass count = (CustomDialogClass) ShadowDialog.getLatestDialog();
 		countMessage = ((TextView) count.Layout.getChildAt(0)).getText().toString();
 		count.yes.performClick();
-		ClampCampaignsListActivity list = (ClampCampaignsListActivity) Host.follow(menu, 5000);
-		waitFor(() -> ClampCampaignsListActivity.Content != null && !ClampCampaignsListActivity.Content.isEmpty());
+		final ClampCampaignsListActivity list = (ClampCampaignsListActivity) Host.follow(menu, 5000);
+		waitFor(() -> ClampCampaignsListActivity.Content != null && loaded(list));
 		return list;
 	}
 
@@ -93,8 +93,14 @@ public class ClampCampaignsTest {
 		while (((RecordedCampaign) ClampCampaignsListActivity.Content.get(row)).getRecGeneralInformation().getRecordingIndex() != index)
 			row++;
 		final ClampCampaignDetailsListActivity details = (ClampCampaignDetailsListActivity) tap(list, row);
-		waitFor(() -> !details.Content.isEmpty());
+		waitFor(() -> loaded(details));
 		return details;
+	}
+
+	/** A page is loaded once its rows are in and pulling is enabled again. */
+	private static boolean loaded(Activity screen) {
+		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.RecordList);
+		return list != null && list.isPullToRefreshEnabled() && list.getRefreshableView().getChildCount() > 1;
 	}
 
 	/** The settings screen's result handed back to the screen that opened it. */
