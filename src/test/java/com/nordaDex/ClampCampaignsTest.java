@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,25 +18,23 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordaDex.widgets.ClampCampaignDetailsAdapter;
 import com.nordaDex.widgets.CustomDialogClass;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import communication.Device;
 import communication.ModbusInterface_2;
 import communication.RecordedCampaign;
 import communication.RecordedMeasure;
 import communication.RecordedMeasureValuesFormat;
 import communication.RecordingCampaignGeneralInformation;
 import stubs.Host;
-import stubs.bluetooth.ClampInRange;
 import stubs.clamp.ClampStandIn;
 
 /**
@@ -49,35 +46,35 @@ import stubs.clamp.ClampStandIn;
 public class ClampCampaignsTest {
 
 	private String countMessage;
+	private ClampSession session;
 
 	/**
-	 * From the start, with the clamp holding volts AC (#1), amps DC (#2), watts (#3) and voltage
-	 * THD (#4): connected as the device list does it, then Clamp measurements, the count dialog,
-	 * Start uploading; returns the list once the zone is downloaded.
+	 * The clamp holding volts AC (#1), amps DC (#2), watts (#3) and voltage THD (#4), connected
+	 * from the device list; then Clamp measurements, the count dialog, Start uploading. Returns
+	 * the list once the zone is downloaded and its page shown.
 	 */
 	private ClampCampaignsListActivity download() throws Exception {
-		ClampStandIn clamp = new ClampStandIn();
-		clamp.addCampaign(ClampStandIn.VOLT, 2, 10, 0, 30);
-		clamp.addCampaign(ClampStandIn.AMP, 1, 5, 0, 30);
-		clamp.addCampaign(ClampStandIn.WATT, 2, 1, 0, 150);
-		clamp.addCampaign(ClampStandIn.VOLT_THD, 2, 5, 0, 20);
-		ClampInRange.putInRange(clamp);
-		Host.bindService();
-		final F407_F607Activity menu = (F407_F607Activity) Host.follow(Host.launcher(), 5000);
-		List<Device> devices = new ArrayList<Device>();
-		devices.add(new Device(clamp.getBluetoothName(), ClampInRange.ADDRESS, false));
-		menu.remoteICommunicationService.setmdevicesArrayList(devices);
-		menu.remoteICommunicationService.prepareConnection(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ClampInRange.ADDRESS));
-		waitFor(() -> menu.isDeviceConnected());
+		session = new ClampSession();
+		session.clamp.addCampaign(ClampStandIn.VOLT, 2, 10, 0, 30);
+		session.clamp.addCampaign(ClampStandIn.AMP, 1, 5, 0, 30);
+		session.clamp.addCampaign(ClampStandIn.WATT, 2, 1, 0, 150);
+		session.clamp.addCampaign(ClampStandIn.VOLT_THD, 2, 5, 0, 20);
+		session.connect();
 
-		menu.findViewById(R.id.btn_display_clamp_measurements).performClick();
+		session.menu.findViewById(R.id.btn_display_clamp_measurements).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		CustomDialogClass count = (CustomDialogClass) ShadowDialog.getLatestDialog();
 		countMessage = ((TextView) count.Layout.getChildAt(0)).getText().toString();
 		count.yes.performClick();
-		final ClampCampaignsListActivity list = (ClampCampaignsListActivity) Host.follow(menu, 5000);
+		final ClampCampaignsListActivity list = (ClampCampaignsListActivity) Host.follow(session.menu, 5000);
 		waitFor(() -> ClampCampaignsListActivity.Content != null && loaded(list));
 		return list;
+	}
+
+	@After
+	public void end() {
+		if (session != null)
+			session.end();
 	}
 
 	/** Taps row position (after the pull-to-refresh header) of the activity's list and opens what it starts. */
