@@ -1105,13 +1105,13 @@ public class CampaignsBDD
 				}
 				protected int BDD_RemoveCampaignWithID(int ID){
 					
-					// Picture rows are read after the campaign row is deleted, so their files are
-					// removed here only for rows still present at that point.
-					int ret = bdd.delete(TABLE_RECORDED_CAMPAIGN, COL_RECORDING_INDEX + " = " + ID, null);
+					// Picture rows are read before the campaign row is deleted: the delete cascades
+					// to them, and their files would be left behind.
 					List<TablePicture> pictureList = BDD_GetPicturesOfCampaign(ID);
 					for(TablePicture picture:pictureList){
 						BDD_RemovePictureWithID(picture.getImagepath());
 					}
+					int ret = bdd.delete(TABLE_RECORDED_CAMPAIGN, COL_RECORDING_INDEX + " = " + ID, null);
 					bdd.execSQL(UPDATE_CAMAPAIGNS_ID_AFTER_DELETE);
 					return ret;
 					
