@@ -188,7 +188,7 @@ public class DataFormatting {
 			return (TestSpecificConditions(status_value.isHold(), status_value.isLowBatteryLevel()) + getDefaultAUnit());
 		}
 		int mode = status_value.getMode();
-		if (mode == 9) {
+		if (mode == 9 || mode == 14) {
 			switch (status_value.getCoupling()) {
 			case 0:
 			case 2:

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nordaDex.database.BDDManager;
@@ -106,6 +107,8 @@ public class SnapshotDetailsActivity extends GeneralActivity {
 		
 		// Image loader
 		imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited())
+			imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		// Both caches are dropped on each creation. The first display on this screen therefore
 		// decodes the file again instead of reusing an earlier bitmap for the same path.
 		imageLoader.clearDiscCache();

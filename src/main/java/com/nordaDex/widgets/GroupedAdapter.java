@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nordaDex.ClampCampaignsListActivity;
@@ -150,6 +151,8 @@ public class GroupedAdapter extends BaseAdapter {
 	 */
 	private void InitImageLoader() {
 		imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited())
+			imageLoader.init(ImageLoaderConfiguration.createDefault(mContext.getApplicationContext()));
 		imageLoader.clearDiscCache();
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.ic_menu_block)
@@ -929,9 +932,9 @@ public class GroupedAdapter extends BaseAdapter {
 			case 2:
 
 				if(mDeviceCampaign.getStatus_value().getMinMaxPeak() == 0){
-					setHarmPeakOffView(mView, values, CurrentMode == 9);
+					setHarmPeakOffView(mView, values, CurrentMode == 14);
 				}else{
-					setHarmPeakOnView(mView, values, CurrentMode == 9);
+					setHarmPeakOnView(mView, values, CurrentMode == 14);
 				}
 
 				break;
@@ -939,9 +942,9 @@ public class GroupedAdapter extends BaseAdapter {
 			case 3:
 
 				if(mDeviceCampaign.getStatus_value().getMinMaxPeak() == 0){
-					setHarmFirstPeakOffView(mView, values, CurrentMode == 9);
+					setHarmFirstPeakOffView(mView, values, CurrentMode == 14);
 				}else{
-					setHarmFirstPeakOnView(mView, values, CurrentMode == 9);
+					setHarmFirstPeakOnView(mView, values, CurrentMode == 14);
 				}
 
 				break;
