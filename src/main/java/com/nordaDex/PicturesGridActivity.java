@@ -249,6 +249,8 @@ public class PicturesGridActivity extends GeneralActivity {
 		else {
 			// The path is kept in a field because the camera result does not return it.
 			// onPhotoTaken and the cancel branch read or clear it.
+			// DIR_PATH is otherwise set only by a snapshot taken since the app started.
+			SDCardManager.DIR_PATH = getExternalFilesDir(null).getAbsolutePath();
 			imagePath = SDCardManager.generateImagepath(mDeviceCampaign.getBluetoothName());
 			File imageFile = new File(imagePath);
 			

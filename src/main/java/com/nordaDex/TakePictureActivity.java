@@ -169,6 +169,7 @@ public class TakePictureActivity extends GeneralActivity{
 		else {
 		// The image file is named after the campaign's Bluetooth name.
 		imageName = mDeviceCampaign.getBluetoothName();
+    	SDCardManager.DIR_PATH = getExternalFilesDir(null).getAbsolutePath();
     	imagePath = SDCardManager.generateImagepath(imageName);
     	final File file = new File(imagePath);
     	Uri outputFileUri;
