@@ -131,6 +131,7 @@ public class RecordedCampaignsTest {
 
 	/** Taps a button of the dialog on top. */
 	static void dialog(int button) {
+		settle();
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 		settle();
 	}
