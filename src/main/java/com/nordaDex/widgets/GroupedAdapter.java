@@ -932,9 +932,9 @@ public class GroupedAdapter extends BaseAdapter {
 			case 2:
 
 				if(mDeviceCampaign.getStatus_value().getMinMaxPeak() == 0){
-					setHarmPeakOffView(mView, values, CurrentMode == 9);
+					setHarmPeakOffView(mView, values, CurrentMode == 14);
 				}else{
-					setHarmPeakOnView(mView, values, CurrentMode == 9);
+					setHarmPeakOnView(mView, values, CurrentMode == 14);
 				}
 
 				break;
@@ -942,9 +942,9 @@ public class GroupedAdapter extends BaseAdapter {
 			case 3:
 
 				if(mDeviceCampaign.getStatus_value().getMinMaxPeak() == 0){
-					setHarmFirstPeakOffView(mView, values, CurrentMode == 9);
+					setHarmFirstPeakOffView(mView, values, CurrentMode == 14);
 				}else{
-					setHarmFirstPeakOnView(mView, values, CurrentMode == 9);
+					setHarmFirstPeakOnView(mView, values, CurrentMode == 14);
 				}
 
 				break;
