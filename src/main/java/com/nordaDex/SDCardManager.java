@@ -77,8 +77,8 @@ public class SDCardManager {
 		File mybitsfile = null;
 
 		new File(DIR_PATH);
-		// Must run before generateImagepath, which builds the path from DIR_PATH. Until the first
-		// call here, DIR_PATH is empty and paths come out as "/<device> - <date>.png".
+		// Must run before generateImagepath, which builds the path from DIR_PATH (empty until set,
+		// giving "/<device> - <date>.png"). The camera screens set it the same way before theirs.
 		DIR_PATH = context.getExternalFilesDir(null).getAbsolutePath();
 
 		try {
