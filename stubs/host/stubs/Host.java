@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -83,9 +82,8 @@ public final class Host {
 
 	/** Waits up to the given time for the activity to start another one, then starts it. */
 	public static Activity follow(Activity from, long timeoutMs) {
-		long end = SystemClock.uptimeMillis() + timeoutMs;
-		long realEnd = System.currentTimeMillis() + timeoutMs;
-		while (System.currentTimeMillis() < realEnd) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			Intent next = shadowOf(from).getNextStartedActivity();
 			if (next != null)
@@ -97,7 +95,7 @@ public final class Host {
 				break;
 			}
 		}
-		throw new AssertionError(from.getClass().getSimpleName() + " started no activity within " + timeoutMs + " ms (" + end + ")");
+		throw new AssertionError(from.getClass().getSimpleName() + " started no activity within " + timeoutMs + " ms");
 	}
 
 	/** Draws the activity's window into target/screens/NAME.png and returns the file. */
