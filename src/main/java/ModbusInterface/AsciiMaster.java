@@ -18,13 +18,11 @@ public class AsciiMaster {
 
 	private static final int RESPONSE_TIMEOUT = 2000; // ms
 	private static final int POLL_PERIOD = 5; // ms
-	private static final int MAX_FRAME_CHARS = 520;
 	private static final Charset ASCII = Charset.forName("US-ASCII");
 
 	private static final int READ_HOLDING_REGISTERS = 0x03;
 	private static final int WRITE_SINGLE_REGISTER = 0x06;
 	private static final int WRITE_MULTIPLE_REGISTERS = 0x10;
-	private static final int HOLDING_REGISTER = 0x03;
 
 	private final InputStream in;
 	private final OutputStream out;
@@ -56,7 +54,6 @@ public class AsciiMaster {
 
 	public synchronized Object getValue(int slaveId, int range, int offset, int dataType)
 			throws ModbusTransportException, ErrorResponseException {
-		checkRange(range);
 		int count;
 		switch (dataType) {
 			case 2: case 18: count = 1; break;
@@ -83,7 +80,6 @@ public class AsciiMaster {
 	 */
 	public synchronized void setValue(int slaveId, int range, int offset, int dataType, Object value)
 			throws ModbusTransportException, ErrorResponseException {
-		checkRange(range);
 		byte[] request;
 		if (value instanceof byte[]) {
 			byte[] bytes = (byte[]) value;
@@ -104,11 +100,6 @@ public class AsciiMaster {
 		// FC 06 echoes address and value, FC 16 answers address and quantity
 		if (data.length != 4 || !Arrays.equals(data, Arrays.copyOfRange(request, 1, 5)))
 			throw new ModbusTransportException("Unexpected write response: " + StreamUtils.dumpArray(data));
-	}
-
-	private static void checkRange(int range) {
-		if (range != HOLDING_REGISTER)
-			throw new IllegalArgumentException("Only holding registers are supported, range " + range);
 	}
 
 	/**
@@ -190,8 +181,6 @@ public class AsciiMaster {
 				if (c == '\n')
 					break;
 				hex.append((char) c);
-				if (hex.length() > MAX_FRAME_CHARS)
-					throw new ModbusTransportException("Frame too long");
 			}
 		}
 		int length = hex.length() - 1;

@@ -10,15 +10,7 @@ import android.widget.TextView;
  */
 public class FontableTextView extends TextView {
 
-	public FontableTextView(Context context) {
-		super(context);
-	}
-
 	public FontableTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public FontableTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

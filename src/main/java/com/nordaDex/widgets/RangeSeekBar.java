@@ -11,7 +11,7 @@ import com.nordaDex.R;
 /**
  * A bar with two thumbs that select a range [min, max] inside [absoluteMin, absoluteMax]. The
  * thumbs are dragged by touch; the listener hears every change of the selected values made by a
- * drag. Values set from code are not reported.
+ * drag. Values set from code are not reported. The values are Integers.
  */
 public class RangeSeekBar<T extends Number> extends View {
 
@@ -21,7 +21,6 @@ public class RangeSeekBar<T extends Number> extends View {
 
 	private static final int NONE = 0, MIN = 1, MAX = 2, BOTH = 3;
 
-	private final T absoluteMinValue;
 	private final double absMin, absMax;
 	// The selected values, as fractions (0..1) of the whole range.
 	private double normalizedMin = 0d, normalizedMax = 1d;
@@ -33,7 +32,6 @@ public class RangeSeekBar<T extends Number> extends View {
 
 	public RangeSeekBar(T absoluteMinValue, T absoluteMaxValue, Context context) {
 		super(context);
-		this.absoluteMinValue = absoluteMinValue;
 		absMin = absoluteMinValue.doubleValue();
 		absMax = absoluteMaxValue.doubleValue();
 		float density = getResources().getDisplayMetrics().density;
@@ -79,17 +77,7 @@ public class RangeSeekBar<T extends Number> extends View {
 
 	@SuppressWarnings("unchecked")
 	private T toValue(double normalized) {
-		double v = absMin + normalized * (absMax - absMin);
-		Number n;
-		if (absoluteMinValue instanceof Integer)
-			n = Integer.valueOf((int) Math.round(v));
-		else if (absoluteMinValue instanceof Long)
-			n = Long.valueOf(Math.round(v));
-		else if (absoluteMinValue instanceof Float)
-			n = Float.valueOf((float) v);
-		else
-			n = Double.valueOf(v);
-		return (T) n;
+		return (T) Integer.valueOf((int) Math.round(absMin + normalized * (absMax - absMin)));
 	}
 
 	private float toScreen(double normalized) {
