@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordaDex.GeneralActivity;
 import com.nordaDex.R;
-import com.nordaDex.RecordedMesureSettings;
 import com.nordaDex.widgets.CustomDialogClass;
 
 import org.junit.Test;
@@ -71,6 +70,7 @@ public class AppStart {
 			settle(20);
 		show(list, "06-device-connected");
 		list.finish();
+		settle(100);
 
 		menu.findViewById(R.id.btn_clamp_configuration).performClick();
 		Activity config = Host.follow(menu, 2000);
@@ -81,12 +81,15 @@ public class AppStart {
 		settle(200);
 		show(rename, "08-rename");
 		rename.finish();
+		settle(100);
 		config.finish();
+		settle(100);
 
 		menu.findViewById(R.id.btn_BFifth).performClick();
 		Activity settings = Host.follow(menu, 2000);
 		show(settings, "09-app-settings");
 		settings.finish();
+		settle(100);
 
 		// the campaigns recorded on the clamp
 		menu.findViewById(R.id.btn_display_clamp_measurements).performClick();
@@ -107,11 +110,13 @@ public class AppStart {
 		Activity sample = Host.follow(clampCampaign, 2000);
 		show(sample, "13-clamp-sample");
 		sample.finish();
+		settle(100);
 		clampCampaign.findViewById(R.id.btn_third).performClick();
 		Activity clampGraph = Host.follow(clampCampaign, 2000);
 		settle(1000);
 		show(clampGraph, "14-clamp-graph");
 		clampGraph.finish();
+		settle(100);
 		clampCampaign.findViewById(R.id.btn_BFifth).performClick();
 		Activity dates = Host.follow(clampCampaign, 2000);
 		show(dates, "15-clamp-dates");
@@ -121,10 +126,10 @@ public class AppStart {
 		((DatePicker) ((ViewGroup) date.Layout.getChildAt(0)).getChildAt(0)).updateDate(2024, 2, 5);
 		date.yes.performClick();
 		dates.findViewById(R.id.btn_apply).performClick();
-		shadowOf(clampCampaign).receiveResult(new Intent(clampCampaign, RecordedMesureSettings.class), shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
 		settle(100);
 		show(clampCampaign, "16-clamp-campaign-dated");
 		clampCampaign.finish();
+		settle(100);
 		clampCampaigns.findViewById(R.id.btn_first).performClick();		// back to the menu, past the "report not sent" question
 		dialog(R.id.btn_yes);
 
@@ -142,6 +147,7 @@ public class AppStart {
 		Activity plotSettings = Host.follow(graphs, 2000);
 		show(plotSettings, "19-plot-settings");
 		plotSettings.finish();
+		settle(100);
 
 		// recorded campaigns, snapshots and campaign pictures: storage in, the user allows it
 		Storage.mount();
@@ -175,7 +181,6 @@ public class AppStart {
 		show(snapshot, "22-snapshot");
 		snapshot.findViewById(R.id.btn_BFifth).performClick();	// delete it
 		dialog(R.id.btn_yes);
-		shadowOf(snapshots).receiveResult(snapshot.getIntent(), shadowOf(snapshot).getResultCode(), new Intent());
 		settle(300);
 		show(snapshots, "23-snapshots-one-left");
 		snapshots.findViewById(R.id.btn_fourth).performClick();	// the snapshots' report
@@ -192,7 +197,10 @@ public class AppStart {
 		settle(800);
 		show(campaign, "26-campaign-values");
 		shadowOf(list(campaign)).performItemClick(1);
-		show(Host.follow(campaign, 3000), "27-value-details");
+		Activity details = Host.follow(campaign, 3000);
+		show(details, "27-value-details");
+		details.finish();
+		settle(100);
 		campaign.findViewById(R.id.btn_third).performClick();		// its graph
 		Activity graph = Host.follow(campaign, 3000);
 		Activity harmonics = Host.follow(graph, 3000);
@@ -202,10 +210,10 @@ public class AppStart {
 		harms.getChildAt(1).findViewById(R.id.checkDisplay).performClick();
 		harms.getChildAt(2).findViewById(R.id.checkDisplay).performClick();
 		harmonics.findViewById(R.id.btn_BFifth).performClick();
-		shadowOf(graph).receiveResult(harmonics.getIntent(), shadowOf(harmonics).getResultCode(), shadowOf(harmonics).getResultIntent());
 		settle(800);
 		show(graph, "29-campaign-graph");
 		graph.finish();
+		settle(100);
 		campaign.findViewById(R.id.btn_second).performClick();		// its pictures
 		dialog(R.id.btn_ok);
 		Activity grid = Host.follow(campaign, 3000);
@@ -219,11 +227,14 @@ public class AppStart {
 		settle(800);
 		show(picture, "31-campaign-picture");
 		picture.finish();
+		settle(100);
 		grid.finish();
+		settle(100);
 		campaign.findViewById(R.id.btn_fourth).performClick();		// the campaign's report
 		dialog(R.id.btn_ok);
 		report(campaign, "32-campaign-report");
 		campaign.finish();
+		settle(100);
 		campaigns.findViewById(R.id.btn_BFifth).performClick();	// delete one campaign
 		dialog(R.id.btn_ok);
 		list(campaigns).getChildAt(2).findViewById(R.id.checkDelete).performClick();
@@ -246,6 +257,7 @@ public class AppStart {
 		Intent send = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		System.out.println("send: " + send + " " + send.getExtras());
 		report.finish();
+		settle(100);
 	}
 
 	/** Taps a button of the dialog on top. */

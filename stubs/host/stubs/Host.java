@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,14 +15,19 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import communication.CommunicationService;
 
@@ -28,19 +35,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stand-in for the phone's system under Robolectric: it creates the app's own service and binds
- * it as the system would, starts the activities the app asks for, and keeps a picture and the
- * texts of each screen shown. It does the host's part only; everything else is the app's code.
+ * it as the system would, starts the activities the app asks for and runs their lifecycle (the
+ * covered one paused and stopped, brought back with its result when the one on top finishes;
+ * ShadowFinish tells it of each finish), and keeps a picture and the texts of each screen shown.
+ * It does the host's part only; everything else is the app's code.
  */
 public final class Host {
 
 	private Host() {}
 
-	/** The activities started and not yet destroyed, as the system's activity stack keeps them. */
+	/** The activities started and not yet destroyed, as the system's activity stack keeps them, top last. */
 	private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+	/** The started ones that are stopped: all but the top one. */
+	private static final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
 	/** Creates CommunicationService and answers every bindService to it with its binder; a new session. */
 	public static CommunicationService bindService() {
 		started.clear();
+		stopped.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		CommunicationService service = Robolectric.setupService(CommunicationService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
@@ -54,13 +66,32 @@ public final class Host {
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
-	/** Creates, starts and resumes the activity the intent names, after ending the finished ones. */
+	/**
+	 * Creates, starts and resumes the activity the intent names. The one it covers is paused
+	 * first and stopped once the new one shows; finished ones are ended, not brought back.
+	 * FLAG_ACTIVITY_CLEAR_TOP ends the activity's earlier instance and those above it.
+	 */
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			endFinished();
+			for (int i = 0; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i < started.size(); i++)
+				if (started.get(i).get().getClass() == type) {
+					for (ActivityController<? extends Activity> above : started.subList(i, started.size()))
+						above.get().finish();
+					break;
+				}
+			ActivityController<? extends Activity> covered = started.isEmpty() ? null : started.get(started.size() - 1);
+			if (stopped.contains(covered))
+				covered = null;
+			if (covered != null)
+				covered.pause();
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			if (covered != null) {
+				covered.stop();
+				stopped.add(covered);
+			}
 			started.add(controller);
+			endFinished(controller);
 			ShadowLooper.idleMainLooper();
 			return controller.get();
 		} catch (ClassNotFoundException e) {
@@ -68,15 +99,61 @@ public final class Host {
 		}
 	}
 
-	/** Stops and destroys the activities that called finish(), as the system does. */
-	private static void endFinished() {
-		for (Iterator<ActivityController<? extends Activity>> it = started.iterator(); it.hasNext();) {
-			ActivityController<? extends Activity> controller = it.next();
-			if (controller.get().isFinishing()) {
-				controller.pause().stop().destroy();
-				it.remove();
-			} else if (controller.get().isDestroyed())
-				it.remove();
+	/** Called when an activity finishes: the system's answer comes later on the main thread. */
+	static void finishing() {
+		new Handler(Looper.getMainLooper()).post(Host::back);
+	}
+
+	/**
+	 * When the top activity has finished and the app asked for no other activity meanwhile, the
+	 * one under it comes back: restarted, handed the result where it asked for one, and resumed.
+	 */
+	private static void back() {
+		while (!started.isEmpty() && started.get(started.size() - 1).get().isFinishing() && !screenAsked()) {
+			ActivityController<? extends Activity> top = started.remove(started.size() - 1);
+			top.pause();
+			if (!started.isEmpty()) {
+				ActivityController<? extends Activity> under = started.get(started.size() - 1);
+				stopped.remove(under);
+				under.restart();
+				int requestCode = requestCode(top.get().getIntent());
+				if (requestCode >= 0)
+					shadowOf(under.get()).callOnActivityResult(requestCode, shadowOf(top.get()).getResultCode(),
+							shadowOf(top.get()).getResultIntent());
+				under.resume();
+			}
+			top.stop().destroy();
+		}
+		if (!started.isEmpty())
+			endFinished(started.get(started.size() - 1));
+	}
+
+	/** Whether the app asked for one of its screens that the host has not started yet. */
+	private static boolean screenAsked() {
+		Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		return asked != null && asked.getComponent() != null
+				&& asked.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	/** Stops and destroys the finished activities but the given top one. */
+	private static void endFinished(ActivityController<? extends Activity> top) {
+		for (ActivityController<? extends Activity> controller : new ArrayList<>(started))
+			if (controller != top && controller.get().isFinishing()) {
+				if (!stopped.remove(controller))
+					controller.pause().stop();
+				controller.destroy();
+				started.remove(controller);
+			}
+	}
+
+	/** The request code the app started the intent with, as Robolectric keeps it; -1 for startActivity. */
+	private static int requestCode(Intent intent) {
+		try {
+			Object target = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+					"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, intent));
+			return ReflectionHelpers.<Integer>getField(target, "requestCode");
+		} catch (RuntimeException startedByTheHost) {
+			return -1;
 		}
 	}
 

@@ -56,11 +56,13 @@ class ClampSession {
 		rows().performItemClick(rows().getChildAt(position), position, position);
 	}
 
-	/** Lists the clamp and taps it; returns once the service is connected. */
+	/** Lists the clamp and taps it; once the service is connected, Back returns to the menu. */
 	void connect() throws Exception {
 		openList();
 		tap(0);
 		until(() -> menu.isDeviceConnected());
+		list.onBackPressed();
+		until(list::isDestroyed);
 	}
 
 	/** The system ends the app's service (and the link) after each test. */

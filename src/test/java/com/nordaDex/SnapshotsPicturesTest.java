@@ -143,7 +143,6 @@ public class SnapshotsPicturesTest {
 		CameraApp.takePhoto(take);
 		((EditText) take.findViewById(R.id.editTextDialogUserInput)).setText("meter cabinet");
 		take.findViewById(R.id.btn_BFifth).performClick();
-		shadowOf(grid).receiveResult(take.getIntent(), shadowOf(take).getResultCode(), new Intent());
 		settle();
 		assertEquals(2, images.getAdapter().getCount());
 
@@ -153,7 +152,6 @@ public class SnapshotsPicturesTest {
 		File commented = new File(details.getIntent().getStringExtra("ID"));
 		details.findViewById(R.id.btn_BFifth).performClick();
 		dialog(R.id.btn_yes);
-		shadowOf(grid).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), new Intent());
 		settle();
 		assertEquals(1, images.getAdapter().getCount());
 		assertFalse(commented.exists());
@@ -167,7 +165,6 @@ public class SnapshotsPicturesTest {
 		details.findViewById(R.id.btn_BFifth).performClick();
 		dialog(R.id.btn_yes);
 		assertTrue(details.isFinishing());
-		shadowOf(list).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), new Intent());
 		settle();
 		assertFalse(new File(third).exists());
 		assertEquals(3, rowCount(list));
