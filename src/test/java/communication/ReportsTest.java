@@ -72,7 +72,7 @@ public class ReportsTest {
 		((Map<?, ?>) roots.get(null)).clear();
 		Host.bindService();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		BDDManager.BDDManager_InsertClamp(new TableClamp("16", "CLAMP_7", "1", "00000001", "02.06", 0x206));
+		BDDManager.BDDManager_InsertClamp(new TableClamp("16", "CLAMP_7", "74565", "12345", "02.06", 0x206));
 	}
 
 	/** Types the address, sends, and returns the CSV the send intent carries. */
@@ -125,7 +125,7 @@ public class ReportsTest {
 	@Test
 	public void recordedCampaignReport() throws Exception {
 		TableCampaign campaign = new TableCampaign();
-		campaign.setSerial("1");
+		campaign.setSerial("74565");
 		campaign.setBluetoothName("CLAMP_7");
 		campaign.setPeriod_Seconds(10);
 		int id = (int) BDDManager.BDDManager_InsertCampaign(campaign);
@@ -172,7 +172,7 @@ public class ReportsTest {
 		TableScreenshot snapshot = new TableScreenshot();
 		snapshot.setImagepath(shot.getPath());
 		snapshot.setImagename("shot.png");
-		snapshot.setSerialNumber("1");
+		snapshot.setSerialNumber("74565");
 		snapshot.setBluetoothName("CLAMP_7");
 		snapshot.setMode(8);
 		snapshot.setCoupling(2);
@@ -182,7 +182,7 @@ public class ReportsTest {
 		ReportsActivity.setReportType(2);
 		String csv = send(new Intent(app, ReportsActivity.class).putExtra("TYPE", (byte) 3)
 				.putExtra("Compaigns_from_clamp", false).putExtra("Clamp name", DatabaseListActivity.BluetoothName));
-		assertTrue(csv.contains(";1;CLAMP_7;V AC;Graph;pump  left;shot.png;\r\n"));
+		assertTrue(csv, csv.contains(";00012345;CLAMP_7;V AC;Graph;pump  left;shot.png;\r\n"));	// the serial as the screens show it
 	}
 
 	@Test

@@ -661,9 +661,7 @@ public class ClampCampaignDetailsActivity extends GeneralActivity {
 		}
 		
 		String period;
-		// At exactly 60 s the quantity comes from the per-minute division, 60 / 60 = 1, but the
-		// hour label is chosen here.
-		if (ClampCampaignDetailsListActivity.mClampCampaign.getRecGeneralInformation().getPeriod_Seconds() >= 60) {
+		if (ClampCampaignDetailsListActivity.mClampCampaign.getRecGeneralInformation().getPeriod_Seconds() > 60) {
 			period = quantity + " " + mContext.getString(R.string.campaign_period_hour_label);
 			// Only quantities above 1 take the plural label; 0 and 1 take the singular.
 			if (quantity > 1) {

@@ -404,7 +404,7 @@ public class ClampCampaignDetailsListActivity extends GeneralActivity
 		if (mClampCampaign.getRecGeneralInformation().getPeriod_Seconds() > 60) 
 			min = Math.round(3600 / mClampCampaign.getRecGeneralInformation().getPeriod_Seconds());
 		
-		if (mClampCampaign.getRecGeneralInformation().getPeriod_Seconds() >= 60)
+		if (mClampCampaign.getRecGeneralInformation().getPeriod_Seconds() > 60)
 		{
 			s_campaign_period = min+" "+mContext.getString(R.string.campaign_period_hour_label);
 			// A count above 1 takes the plural label.

@@ -83,6 +83,7 @@ public class RenameDevice extends GeneralActivity implements View.OnClickListene
 		public void BluetoothNameSet(String newName) throws RemoteException
 		{
 			DisplayToastMessage(newName);
+			setResult(RESULT_OK);
 		}
 		
 		@Override

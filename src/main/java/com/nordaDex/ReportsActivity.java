@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider;
 
 import com.nordaDex.database.BDDManager;
 import com.nordaDex.database.TableCampaign;
+import com.nordaDex.database.TableClamp;
 import com.nordaDex.database.TablePicture;
 import com.nordaDex.database.TableRecordedValues;
 import com.nordaDex.database.TableScreenshot;
@@ -286,10 +287,12 @@ public class ReportsActivity extends GeneralActivity {
 		for (int i = 0; i < screenshots.size(); i++) {
 			TableScreenshot s = screenshots.get(i);
 			Date date = s.getDate();
+			// The serial as the screens show it, from the snapshot's clamp row.
+			TableClamp clamp = BDDManager.BDDManager_GetClampWithID(s.getSerialNumber());
 			addRow(0, String.valueOf(i + 1),
 					date != null ? Gen_GetDateFormatFromDate(mContext, date) : DEFAULT_STRING,
 					date != null ? Gen_GetTimeFormatFromDate(mContext, date) : DEFAULT_STRING,
-					s.getSerialNumber(), s.getBluetoothName(),
+					clamp != null ? SettingsActivity.getSerialString(clamp.getSerialBCD(), 8) : BDDManager.emptyField, s.getBluetoothName(),
 					Status.getMode(mContext, s.getMode(), s.getCoupling()) + (s.isTri_phase() ? Status.THREE_PHASE : ""),
 					s.getType(), s.getComment(), s.getImagename());
 		}

@@ -52,6 +52,8 @@ public class AppSettingsTest {
 
 		assertEquals("fr", prefs.getString("location", ""));
 		assertEquals("Français", ((TextView) screen.findViewById(R.id.language)).getText().toString());
+		String texts = Host.texts(screen);
+		assertTrue(texts, texts.contains("Langue\n") && texts.contains("Réafficher toutes les aides\n"));
 		Date date = new Date(0);
 		assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.FRENCH).format(date),
 				GeneralActivity.Gen_GetDateFormatFromDate(screen, date));
@@ -59,12 +61,12 @@ public class AppSettingsTest {
 
 	@Test
 	public void newScreenAppliesTheKeptLanguageAndIgnoresAnUnknownOne() {
-		prefs.edit().putString("location", "de").commit();
-		assertEquals("de", open().getResources().getConfiguration().locale.getLanguage());
+		prefs.edit().putString("location", "fr").commit();
+		assertEquals("fr", open().getResources().getConfiguration().locale.getLanguage());
 
 		prefs.edit().putString("location", "xx").commit();
 		AppSettingsActivity screen = open();
-		assertEquals("de", screen.getResources().getConfiguration().locale.getLanguage());
+		assertEquals("fr", screen.getResources().getConfiguration().locale.getLanguage());
 		// the list falls back to its first entry
 		assertEquals("English", ((TextView) screen.findViewById(R.id.language)).getText().toString());
 	}

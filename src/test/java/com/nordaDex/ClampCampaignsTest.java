@@ -49,7 +49,7 @@ public class ClampCampaignsTest {
 	private ClampSession session;
 
 	/**
-	 * The clamp holding volts AC (#1), amps DC (#2), watts (#3) and voltage THD (#4), connected
+	 * The clamp holding volts AC (#1), amps DC (#2), watts every 60 s (#3) and voltage THD (#4), connected
 	 * from the device list; then Clamp measurements, the count dialog, Start uploading. Returns
 	 * the list once the zone is downloaded and its page shown.
 	 */
@@ -57,7 +57,7 @@ public class ClampCampaignsTest {
 		session = new ClampSession();
 		session.clamp.addCampaign(ClampStandIn.VOLT, 2, 10, 0, 30);
 		session.clamp.addCampaign(ClampStandIn.AMP, 1, 5, 0, 30);
-		session.clamp.addCampaign(ClampStandIn.WATT, 2, 1, 0, 150);
+		session.clamp.addCampaign(ClampStandIn.WATT, 2, 60, 0, 150);
 		session.clamp.addCampaign(ClampStandIn.VOLT_THD, 2, 5, 0, 20);
 		session.connect();
 
@@ -152,7 +152,9 @@ public class ClampCampaignsTest {
 	public void campaignShowsItsSamplesAndOneSampleInDetail() throws Exception {
 		ClampCampaignDetailsListActivity details = open(download(), 3);
 		assertEquals(100, details.Content.size());
-		assertTrue(text(details, R.id.txtDescription).startsWith("150 "));
+		// 60 s counts per minute: 60 / 60 = 1
+		String rate = "150 " + getString(R.string.samples_label) + "\n1 " + getString(R.string.campaign_period_min_label);
+		assertEquals(rate, text(details, R.id.txtDescription));
 		RecordedMeasure first = (RecordedMeasure) details.Content.get(0);
 		String p = ClampCampaignDetailsAdapter.getStringToDisplay(first.getCurrent_Value_P_RMS(), 0, 0);
 		ListView rows = ((PullToRefreshListView) details.findViewById(R.id.RecordList)).getRefreshableView();
@@ -163,6 +165,7 @@ public class ClampCampaignsTest {
 		View avg = ((ViewGroup) pRow.findViewById(R.id.layoutMeasure)).getChildAt(1);
 		assertEquals(p, ((TextView) avg.findViewById(R.id.value)).getText());
 		assertEquals("W", ((TextView) avg.findViewById(R.id.unit)).getText().toString());
+		assertEquals(rate, text(sample, R.id.txtDescription));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import stubs.clamp.ClampStandIn;
 
 import static com.nordaDex.ClampSession.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,10 @@ public class ClampConfigurationTest {
 		SettingsActivity screen = open();
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_BFifth).getVisibility());
 		screen.findViewById(R.id.layoutRecordStep).performClick();
+		((EditText) dialog(screen, R.id.picker)).setText("601");		// above 600 s: Yes greyed
+		assertFalse(dialog(screen, R.id.btn_yes).isEnabled());
 		((EditText) dialog(screen, R.id.picker)).setText("600");
+		assertTrue(dialog(screen, R.id.btn_yes).isEnabled());
 		dialog(screen, R.id.btn_yes).performClick();
 		screen.findViewById(R.id.layoutTrueInrush).performClick();
 		ListView inrush = (ListView) ((ViewGroup) dialog(screen, R.id.list)).getChildAt(0);
@@ -112,14 +116,22 @@ public class ClampConfigurationTest {
 		screen.findViewById(R.id.layoutEraseMemory).performClick();
 		dialog(screen, R.id.btn_yes).performClick();
 		until(() -> clamp.getRegister(0x1002) == 0);
+		screen.onBackPressed();
+		until(screen::isDestroyed);
 		session.menu.findViewById(R.id.btn_display_clamp_measurements).performClick();
 		until(() -> session.menu.customDialog != null && session.menu.customDialog.isShowing());
 		assertEquals(session.menu.getString(R.string.no_measurements),
 				((TextView) session.menu.customDialog.Layout.getChildAt(0)).getText().toString());
 	}
 
+	SettingsActivity screen;
+
+	/** Rename, opened from Clamp configuration while a changed step is not saved yet. */
 	RenameDevice rename() throws Exception {
-		SettingsActivity screen = open();
+		screen = open();
+		screen.findViewById(R.id.layoutRecordStep).performClick();
+		((EditText) dialog(screen, R.id.picker)).setText("30");
+		dialog(screen, R.id.btn_yes).performClick();
 		screen.findViewById(R.id.layoutBluetoothName).performClick();
 		final RenameDevice rename = (RenameDevice) Host.start(shadowOf(screen).getNextStartedActivity());
 		until(() -> ((TextView) rename.findViewById(R.id.newnameDevice)).length() > 0);
@@ -136,7 +148,13 @@ public class ClampConfigurationTest {
 		until(() -> rename.popUp != null);
 		assertEquals("BENCH", clamp.getNameSuffix());
 		assertEquals("F407_BENCH", CommunicationService.getmCurrentClamp().getBluetoothNam());
-		assertTrue(((TextView) rename.popUp.getContentView().findViewById(R.id.txtPopup)).getText().toString().contains("<F407_BENCH>"));
+		assertTrue(((TextView) rename.popUp.getContentView().findViewById(R.id.txtPopup)).getText().toString()
+				.startsWith(rename.getString(R.string.Bluetooth_Name_Set) + "<F407_BENCH>"));
+		assertTrue(rename.getString(R.string.Bluetooth_Name_Set).endsWith(" "));
+
+		rename.onBackPressed();		// the configuration, still changed, shows the new name
+		until(() -> "BENCH".equals(text(screen, R.id.textViewBluetoothName)));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_BFifth).getVisibility());
 	}
 
 	@Test

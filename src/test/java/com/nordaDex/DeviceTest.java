@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,9 +58,11 @@ public class DeviceTest {
 		list = session.openList();
 	}
 
+	/** Taps the listed clamp and stays on the list once connected. */
 	void connect() throws Exception {
-		session.connect();
-		list = session.list;
+		openList();
+		session.tap(0);
+		until(() -> menu.isDeviceConnected());
 	}
 
 	ListView rows() {
@@ -154,6 +157,18 @@ public class DeviceTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)		// text measured as drawn
+	public void refusedLocationSaysInFullWhereToAllowIt() {
+		menu.findViewById(R.id.btn_select_device).performClick();
+		ShadowActivity.PermissionsRequest asked = shadowOf(menu).getLastRequestedPermission();
+		menu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+		ShadowLooper.idleMainLooper();
+		TextView text = menu.findViewById(R.id.snackbar_text);
+		assertEquals(menu.getString(R.string.permission_denied_explanation), text.getText().toString());
+		assertEquals(0, text.getLayout().getEllipsisCount(text.getLineCount() - 1));
+	}
+
+	@Test
 	public void firmwareBelow0206IsRefused() throws Exception {
 		clamp.setFirmware(0x0205);
 		openList();
@@ -194,7 +209,7 @@ public class DeviceTest {
 
 	@Test
 	public void failedReadEndsInConnectionLost() throws Exception {
-		connect();
+		session.connect();
 		clamp.dropLink();
 		menu.findViewById(R.id.btn_start_live_measurements).performClick();
 		until(() -> menu.mDialogFragment != null && menu.mDialogFragment.getDialog() != null && menu.mDialogFragment.getDialog().isShowing());

@@ -199,6 +199,14 @@ public class RecordedCampaignsTest {
 	}
 
 	@Test
+	public void aWattsValueShowsTheDcIndexOnItsPower() throws Exception {
+		record(12, 2);
+		Activity details = open(open(menu(R.id.btn_display_recorded_measurements), 0), 1);
+		String texts = Host.texts(details);
+		assertTrue(texts, texts.contains("P DC\n") && texts.contains("WDC\n"));
+	}
+
+	@Test
 	public void theGraphPlotsTheCampaignThenTheChosenWindow() throws Exception {
 		record(8, 3);
 		Activity values = open(menu(R.id.btn_display_recorded_measurements), 0);
@@ -244,8 +252,7 @@ public class RecordedCampaignsTest {
 		assertTrue(harmonics.isFinishing());
 		Intent chosen = shadowOf(harmonics).getResultIntent();
 		assertEquals(Arrays.asList(3, 5), chosen.getIntegerArrayListExtra("Select_Harmonic"));
-		shadowOf(graph).receiveResult(harmonics.getIntent(), Activity.RESULT_OK, chosen);
-		settle();
+		settle();	// the system hands the choice back to the graph
 		assertEquals(3, graph.graphHarmonicSelected.getMaxCurvesSize());
 	}
 

@@ -61,8 +61,9 @@ public class CustomDialogFragment extends DialogFragment {
 		customDialog.setButtonCancel(text, listener);
 	}
 
+	/** Enables or greys the confirming button that shows: OK, or Yes where the dialog has Yes. */
 	public void setButtonOkEnabled(boolean enabled) {
-		customDialog.ok.setEnabled(enabled);
+		(customDialog.ok.getVisibility() == View.VISIBLE ? customDialog.ok : customDialog.yes).setEnabled(enabled);
 	}
 
 	public void setButtonYesEnabled(boolean enabled) {
