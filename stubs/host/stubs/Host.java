@@ -25,9 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import communication.CommunicationService;
 
@@ -44,15 +42,15 @@ public final class Host {
 
 	private Host() {}
 
-	/** The activities started and not yet destroyed, as the system's activity stack keeps them, top last. */
+	/**
+	 * The activities started and not yet destroyed, as the system's activity stack keeps them, top
+	 * last. All but the top one are stopped.
+	 */
 	private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-	/** The started ones that are stopped: all but the top one. */
-	private static final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
 	/** Creates CommunicationService and answers every bindService to it with its binder; a new session. */
 	public static CommunicationService bindService() {
 		started.clear();
-		stopped.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		CommunicationService service = Robolectric.setupService(CommunicationService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
@@ -81,15 +79,11 @@ public final class Host {
 					break;
 				}
 			ActivityController<? extends Activity> covered = started.isEmpty() ? null : started.get(started.size() - 1);
-			if (stopped.contains(covered))
-				covered = null;
 			if (covered != null)
 				covered.pause();
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-			if (covered != null) {
+			if (covered != null)
 				covered.stop();
-				stopped.add(covered);
-			}
 			started.add(controller);
 			endFinished(controller);
 			ShadowLooper.idleMainLooper();
@@ -114,7 +108,6 @@ public final class Host {
 			top.pause();
 			if (!started.isEmpty()) {
 				ActivityController<? extends Activity> under = started.get(started.size() - 1);
-				stopped.remove(under);
 				under.restart();
 				int requestCode = requestCode(top.get().getIntent());
 				if (requestCode >= 0)
@@ -135,12 +128,10 @@ public final class Host {
 				&& asked.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
 	}
 
-	/** Stops and destroys the finished activities but the given top one. */
+	/** Destroys the finished activities under the given top one (they are stopped). */
 	private static void endFinished(ActivityController<? extends Activity> top) {
 		for (ActivityController<? extends Activity> controller : new ArrayList<>(started))
 			if (controller != top && controller.get().isFinishing()) {
-				if (!stopped.remove(controller))
-					controller.pause().stop();
 				controller.destroy();
 				started.remove(controller);
 			}
