@@ -169,9 +169,10 @@ public class F407_F607Activity extends GeneralActivity implements OnClickListene
 	{
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = manager.beginTransaction();
+		// The page shown takes the back stack's place of the one it replaces, so Back closes it.
+		manager.popBackStack();
 		fragmentTransaction.replace(R.id.main, fragment, backStateName);
-		// This replace is not added to the back stack and does not set fragment_attached.
-		fragmentTransaction.commit();
+		fragmentTransaction.addToBackStack(backStateName).commit();
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import stubs.clamp.ClampStandIn;
 import static com.nordaDex.ClampSession.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,10 +78,12 @@ public class ClampConfigurationTest {
 		SettingsActivity screen = open();
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_BFifth).getVisibility());
 		screen.findViewById(R.id.layoutRecordStep).performClick();
-		((EditText) dialog(screen, R.id.picker)).setText("601");		// above 600 s: Yes greyed
+		((EditText) dialog(screen, R.id.picker)).setText("601");		// above 600 s: Yes greyed, its text dimmer
 		assertFalse(dialog(screen, R.id.btn_yes).isEnabled());
+		int greyed = ((TextView) dialog(screen, R.id.btn_yes)).getCurrentTextColor();
 		((EditText) dialog(screen, R.id.picker)).setText("600");
 		assertTrue(dialog(screen, R.id.btn_yes).isEnabled());
+		assertNotEquals(greyed, ((TextView) dialog(screen, R.id.btn_yes)).getCurrentTextColor());
 		dialog(screen, R.id.btn_yes).performClick();
 		screen.findViewById(R.id.layoutTrueInrush).performClick();
 		ListView inrush = (ListView) ((ViewGroup) dialog(screen, R.id.list)).getChildAt(0);

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -204,6 +209,17 @@ public class RecordedCampaignsTest {
 		Activity details = open(open(menu(R.id.btn_display_recorded_measurements), 0), 1);
 		String texts = Host.texts(details);
 		assertTrue(texts, texts.contains("P DC\n") && texts.contains("WDC\n"));
+
+		// the subscript's foot, drawn with the unit's own spans, stays within the unit's view
+		ArrayList<View> found = new ArrayList<>();
+		details.getWindow().getDecorView().findViewsWithText(found, "WDC", View.FIND_VIEWS_WITH_TEXT);
+		TextView unit = (TextView) found.get(0);
+		Spanned text = (Spanned) unit.getText();
+		TextPaint paint = new TextPaint(unit.getPaint());
+		for (CharacterStyle span : text.getSpans(0, text.length(), CharacterStyle.class))
+			span.updateDrawState(paint);
+		float foot = unit.getExtendedPaddingTop() + unit.getLayout().getLineBaseline(0) + paint.baselineShift + paint.descent();
+		assertTrue(foot + " > " + unit.getHeight(), foot <= unit.getHeight());
 	}
 
 	@Test

@@ -2,6 +2,9 @@ package com.nordaDex;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +14,8 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,18 @@ public class StartTest {
 		assertEquals(View.GONE, menu.findViewById(R.id.layoutTopBarMain).getVisibility());
 		menu.onBackPressed();
 		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.layoutTopBarMain).getVisibility());
+
+		// the page's title shows it anew; Back still closes it
+		menu.findViewById(R.id.btn_Bfirst).performClick();
+		ShadowLooper.idleMainLooper();
+		Fragment page = menu.getSupportFragmentManager().findFragmentById(R.id.main);
+		((ViewGroup) page.getView()).getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNotSame(page, menu.getSupportFragmentManager().findFragmentById(R.id.main));
+		menu.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertNull(menu.getSupportFragmentManager().findFragmentById(R.id.main));
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.layoutTopBarMain).getVisibility());
 	}
 }
