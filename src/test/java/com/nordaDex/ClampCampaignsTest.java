@@ -22,6 +22,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +48,7 @@ import stubs.clamp.ClampStandIn;
 public class ClampCampaignsTest {
 
 	private String countMessage;
+	private TextView countButton;
 	private ClampSession session;
 
 	/**
@@ -65,6 +68,7 @@ public class ClampCampaignsTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		CustomDialogClass count = (CustomDialogClass) ShadowDialog.getLatestDialog();
 		countMessage = ((TextView) count.Layout.getChildAt(0)).getText().toString();
+		countButton = count.yes;
 		count.yes.performClick();
 		final ClampCampaignsListActivity list = (ClampCampaignsListActivity) Host.follow(session.menu, 5000);
 		waitFor(() -> ClampCampaignsListActivity.Content != null && loaded(list));
@@ -146,6 +150,14 @@ public class ClampCampaignsTest {
 		assertEquals(getString(R.string.report_not_sent_msg), ((TextView) reminder.Layout.getChildAt(0)).getText().toString());
 		reminder.yes.performClick();
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)		// text measured as drawn
+	public void inFrenchTheDownloadButtonBreaksBetweenWords() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("F407_F607_pref", 0).edit().putString("location", "fr").commit();
+		download();
+		LiveValuesTest.breaksBetweenWords(countButton);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.text.Layout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -136,6 +138,7 @@ public class LiveValuesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)		// text measured as drawn
 	public void valuesOfTheClampModeAreShownAndFollowIt() throws Exception {
 		connect();
 		RuntimeEnvironment.getApplication().getSharedPreferences("F407_F607_pref", 0).edit().putString("location", "fr").commit();
@@ -156,6 +159,20 @@ public class LiveValuesTest {
 		pause(values);
 		r = values.mCurrentRecord;
 		assertEquals(DataFormatting.getA_ValueFormatted(r.getFloats_Tab()[1], false, r.getStatus_value()), text(values, R.id.max) + " " + text(values, R.id.maxunit));
+
+		clamp.setMode(Status.HARMONICSV_MODE);
+		clamp.setCoupling(Status.AC_COUPLING);
+		values.findViewById(R.id.btn_BFifth).performClick();
+		waitFor(() -> text(values, R.id.txtActionTitle).startsWith("HARM"));
+		pause(values);
+		breaksBetweenWords(values.findViewById(R.id.txtActionTitle));
+	}
+
+	/** Each line of the view but its last, as laid out, ends between two words. */
+	static void breaksBetweenWords(TextView view) {
+		Layout layout = view.getLayout();
+		for (int i = 0; i < layout.getLineCount() - 1; i++)
+			assertTrue(layout.getText().toString(), Character.isWhitespace(layout.getText().charAt(layout.getLineEnd(i) - 1)));
 	}
 
 	@Test
