@@ -483,6 +483,10 @@ public class ClampCampaignDetailsListActivity extends GeneralActivity
     		// later report and settings intents.
     		mClampCampaign.setmCurrentDate(curDate);
 			mClampCampaign.setmCurrentTime(currentTime);
+			if (mClampCampaign.getmCurrentTime() != null)
+				mTimeStamp = mClampCampaign.getmCurrentTime().getTime();
+			else
+				mTimeStamp = 0;
 			setBottomViews();
 		}
     }
