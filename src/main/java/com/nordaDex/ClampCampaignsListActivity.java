@@ -96,6 +96,9 @@ public class ClampCampaignsListActivity extends GeneralActivity {
 	protected void onDestroy() {
 
 		// Static state outlives the activity, so it is reset here.
+		if (task != null) {
+			task.cancel(true);
+		}
 		lastPosition = -1;
 		adapter.clearContent();
 		Content.clear();
@@ -233,6 +236,7 @@ public class ClampCampaignsListActivity extends GeneralActivity {
 						remoteICommunicationService.uploadAllRecordingZone();
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						Gen_HideWaiting();
 					}
 				}
 			}
@@ -565,7 +569,11 @@ public class ClampCampaignsListActivity extends GeneralActivity {
 
 	private void GetDataForPage(int index) {
 
-		Content.clear();
+		List content = Content;
+		if (content == null) {
+			return;
+		}
+		content.clear();
 		// The end index is exclusive and capped at the list size. Index 200 with 250 campaigns
 		// gives subList(200, 250).
 		int size = mRecZone.getmRecCampaigns().size() >= index + 100 ? index + 100
@@ -575,7 +583,7 @@ public class ClampCampaignsListActivity extends GeneralActivity {
 		List tmp = mRecZone.getmRecCampaigns().subList(index, size);
 
 		if (tmp != null) {
-			Content.addAll(tmp);
+			content.addAll(tmp);
 		}
 
 	}
