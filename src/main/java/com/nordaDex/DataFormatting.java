@@ -1437,33 +1437,33 @@ public class DataFormatting {
 	public static boolean isOneValueIsOnKWattVarVa(ArrayList<Float> wattValue12,
 			communication.Status status) {
 
-		// The test is strict, so a list of exactly three values skips this group. Values are read
+		// A group is checked once the list holds all of its values. Values are read
 		// in groups of three: 0-2 as P, 3-5 as Q, 6-8 as S.
-		if(wattValue12.size() > 3){
+		if(wattValue12.size() >= 3){
 			for(int ii=0;ii<3;ii++){
 				getP_DC_ValueFormatted(wattValue12.get(ii), false, status, false, VOLTAGE_DUMMY, CURRENT_DUMMY);
 				if (DataFormatting.getPUnit().equals(DataFormatting.kWatt))
 					return true;
 			}			
 		}
-		if(wattValue12.size() > 6){
+		if(wattValue12.size() >= 6){
 			for(int ii=3;ii<6;ii++){
 				getQ_ValueFormatted(wattValue12.get(ii), false, status, false, VOLTAGE_DUMMY, CURRENT_DUMMY);
 				if (DataFormatting.getQUnit().equals(DataFormatting.kVAR))
 					return true;
 			}						
 		}
-		if(wattValue12.size() > 9){
+		if(wattValue12.size() >= 9){
 			for(int ii=6;ii<9;ii++){
 				getS_ValueFormatted(wattValue12.get(ii), false, status, false, VOLTAGE_DUMMY, CURRENT_DUMMY);
 				if (DataFormatting.getSUnit().equals(DataFormatting.kVA))
 					return true;
 			}						
 		}
-		if(wattValue12.size() > 12){
+		if(wattValue12.size() >= 12){
 			for(int ii=9;ii<12;ii++){
 				getS_ValueFormatted(wattValue12.get(ii), false, status, false, VOLTAGE_DUMMY, CURRENT_DUMMY);
-				if (DataFormatting.getSUnit().equals(DataFormatting.kWatt))
+				if (DataFormatting.getSUnit().equals(DataFormatting.kVA))
 					return true;
 			}						
 		}
