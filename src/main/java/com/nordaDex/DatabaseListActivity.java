@@ -177,9 +177,9 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 				});	
 				customDialog.show();
 			}
-			// Returning false leaves the long press unconsumed, so the button's click listener
-			// (mDeleteAll) also runs when the finger is lifted.
-			return false;
+			// Returning true consumes the long press, so the button's click listener
+			// (mDeleteAll) does not also run when the finger is lifted.
+			return true;
 		}
 	};
 	
@@ -255,6 +255,8 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 	private String coupling;
 	private boolean triph;
 	public TableCampaign mDeviceCampaign;
+	// This instance's own list, handed back to Content whenever this instance returns to the front.
+	private List mContent;
 
 	public int lastIndex = 1;
 	CollectFromDataBase task;
@@ -274,6 +276,7 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 		// A fresh list for each creation. Being static, it is shared with any other instance of
 		// this activity.
 		Content = new ArrayList();	
+		mContent = Content;
 		lastPosition = -1;
 		
 		switch (type) {							
@@ -299,6 +302,7 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 	@Override
 	protected void onResume() {
 		super.onResume();
+		Content = mContent;
 		if (type == EXTRA_SNAPSHOTS_ALL) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// The storage permission is requested at most once per activity instance. If it is
@@ -732,6 +736,7 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 	}
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		Content = mContent;
 		
 		switch (requestCode) {
 		// The default case can sit first because case order in a switch does not matter. Any other
@@ -745,8 +750,8 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 					// Only the requestCode 0 launches from item clicks (campaigns and snapshots)
 					// reach here. A failed removal falls back to a plain redraw instead of
 					// crashing.
-					adapter.remove(lastPosition);
-					Content.remove(lastPosition - 1);
+					Content.remove(adapter.getItem(lastPosition));
+					adapter.setContent(Content);
 					ItemsCount--;					
 					setBottombar();				
 					if (ItemsCount == 0) {
@@ -770,6 +775,7 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 			// The model number is set before the count is read, so rows for this campaign are
 			// formatted for its clamp.
 			TableClamp tableclamp = BDDManager.BDDManager_GetClampWithID(mDeviceCampaign.getSerial());
+			if (tableclamp != null)
 				DataFormatting.setModalNumber(tableclamp.getModalNumber());
 
 			ItemsCount = BDDManager.BDDManager_GetCountRecordedValuesOfCampaign(mDeviceCampaign.getRecordingIndex());
@@ -1154,12 +1160,12 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 		
 		// Rate shown under the sample count. Below 60 s it is samples per minute, for example a 10
 		// s period gives 6. Above 60 s it is samples per hour, for example 300 s gives 12. At 60 s
-		// and above the hour label is used.
+		// the count and its label are per minute.
 		perTime = Math.round(60/mDeviceCampaign.getPeriod_Seconds());
 		if (mDeviceCampaign.getPeriod_Seconds() > 60)
 			perTime = Math.round(3600/mDeviceCampaign.getPeriod_Seconds());
 
-		if (mDeviceCampaign.getPeriod_Seconds() >= 60) {
+		if (mDeviceCampaign.getPeriod_Seconds() > 60) {
 			if (perTime > 1)
 				temp1 = perTime + " " + mContext.getString(R.string.campaigns_period_hour_label);
 			else
