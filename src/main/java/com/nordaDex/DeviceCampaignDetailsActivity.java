@@ -763,7 +763,7 @@ public class DeviceCampaignDetailsActivity extends GeneralActivity{
 			freq = DataFormatting.getF_ValueFormatted(mRecordedValues.getFloats_Tab()[29], mRecordedValues.getStatus_value(),108.0F,mRecordedValues.getFloats_Tab()[1],false);
 		}else{
 			if(isThreePhase)
-				h0 = DataFormatting.getHarmonic_ValueFormatted(mRecordedValues.getFloats_Tab()[0], mRecordedValues.getStatus_value(),mRecordedValues.getFloats_Tab()[29],108.0F,mRecordedValues.getFloats_Tab()[1]);
+				h0 = DataFormatting.getHarmonic_ValueFormatted(mRecordedValues.getFloats_Tab()[0], mRecordedValues.getStatus_value(),mRecordedValues.getFloats_Tab()[29],mRecordedValues.getFloats_Tab()[1],109.0F);
 			h1 = DataFormatting.getHarmonic_ValueFormatted(mRecordedValues.getFloats_Tab()[1], mRecordedValues.getStatus_value(),mRecordedValues.getFloats_Tab()[29],mRecordedValues.getFloats_Tab()[1],109.0F);
 			h2 = DataFormatting.getHarmonic_ValueFormatted(mRecordedValues.getFloats_Tab()[2], mRecordedValues.getStatus_value(),mRecordedValues.getFloats_Tab()[29],mRecordedValues.getFloats_Tab()[1],109.0F);
 			h3 = DataFormatting.getHarmonic_ValueFormatted(mRecordedValues.getFloats_Tab()[3], mRecordedValues.getStatus_value(),mRecordedValues.getFloats_Tab()[29],mRecordedValues.getFloats_Tab()[1],109.0F);
@@ -1203,10 +1203,10 @@ public class DeviceCampaignDetailsActivity extends GeneralActivity{
 			convertion = Math.round(3600/mDeviceCampaign.getPeriod_Seconds());
 		String content = "";
 		
-		// From 60 s upward the hour labels are used, below 60 s the minute labels. The singular
+		// Above 60 s the hour labels are used, up to 60 s the minute labels. The singular
 		// label stays for a count of 1 or less; above 1 the whole string is replaced with the
 		// plural label.
-		if(mDeviceCampaign.getPeriod_Seconds() >=60)
+		if(mDeviceCampaign.getPeriod_Seconds() > 60)
 		{
 			content += convertion +" "+mContext.getString(R.string.campaign_period_hour_label);
 			if(convertion>1)
