@@ -111,5 +111,6 @@ public class ExtractExcelToCSV {
 			ps.println("\r\n");
 
 		}
+		ps.close();
 	}
 }
