@@ -82,6 +82,7 @@ public class GeneralActivity extends FragmentActivity implements WaitingDialog.o
     SharedPreferences.Editor				edit_Prefs_F407_F607;
 
 	boolean									isBound						= false;
+	private boolean							bindRequested				= false;
     public ICommunicationService			remoteICommunicationService;
 
     public CustomDialogClass				customDialog;
@@ -672,9 +673,9 @@ public class GeneralActivity extends FragmentActivity implements WaitingDialog.o
                 {
                     indicator.setTabEnabled(third_tab, false);
                     indicator.setTabEnabled(fourth_tab, false);
-                    // With coupling 2 or 3 the tabs at indexes 2 and 3 are disabled. Only an index
-                    // above 2 is moved back to tab 1.
-                    if (currentTab > 2)
+                    // With coupling 2 or 3 the tabs at indexes 2 and 3 are disabled. An index of 2
+                    // or above is moved back to tab 1.
+                    if (currentTab >= 2)
                     {
                         currentTab = 1;
                         indicator.setCurrentItem(currentTab);
@@ -841,9 +842,9 @@ public class GeneralActivity extends FragmentActivity implements WaitingDialog.o
 
     public void Gen_BindToService()
     {
-        if (!isBound)
+        if (!bindRequested)
         {
-			bindService(new Intent(this, CommunicationService.class), mConnection, Context.BIND_AUTO_CREATE);
+			bindRequested = bindService(new Intent(this, CommunicationService.class), mConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -861,9 +862,10 @@ public class GeneralActivity extends FragmentActivity implements WaitingDialog.o
                 e.printStackTrace();
             }
         }
-        if (isBound)
+        if (bindRequested)
         {
 			unbindService(mConnection);
+            bindRequested = false;
             isBound = false;
             Log.i(TAG, "Service BluetoothService disconnected from " + getClass().getName());
         }
@@ -891,7 +893,7 @@ public class GeneralActivity extends FragmentActivity implements WaitingDialog.o
             {
                 // The callback is registered before the device check, so a connection loss after
                 // this point is reported. If registration throws, isBound goes back to false and
-                // Gen_UnbindFromService will skip unbindService.
+                // Gen_UnbindFromService skips the callback unregistration.
                 remoteICommunicationService.registerCallBack(getmCallback());
                 onCommunicationServiceConnected();
 
@@ -1180,10 +1182,10 @@ public class GeneralActivity extends FragmentActivity implements WaitingDialog.o
                                                                             }
                                                                             else new SaveSnapshot("", true).execute();
                                                                         }
-                                                                        // Returning false leaves the long press unconsumed,
-                                                                        // so the button's click listener can also run on
+                                                                        // Returning true consumes the long press, so the
+                                                                        // button's click listener does not also run on
                                                                         // release.
-                                                                        return false;
+                                                                        return true;
                                                                     }
                                                                 };
 
@@ -1196,7 +1198,7 @@ public class GeneralActivity extends FragmentActivity implements WaitingDialog.o
                                 if (recording)
                                 {
                                     waitRecording();
-                                    mDialogFragment = Gen_ShowMessageDialog(R.string.warning_title, R.string.recording_campaign, R.drawable.warning_blanc, true);
+                                    mDialogFragment = Gen_ShowMessageDialog(R.string.warning_title, R.string.recording_campaign, R.drawable.warning_blanc, false);
                                     mDialogFragment.setButtonYes(getString(R.string.btn_yes), new OnClickListener() {
                             @Override
                             public void onClick(View v)
@@ -1425,7 +1427,7 @@ public class GeneralActivity extends FragmentActivity implements WaitingDialog.o
                 {
                     indicator.setTabEnabled(third_tab, false);
                     indicator.setTabEnabled(fourth_tab, false);
-                    if (currentTab > 2)
+                    if (currentTab >= 2)
                     {
                         currentTab = 1;
                         indicator.setCurrentItem(currentTab);
@@ -1550,6 +1552,9 @@ public class GeneralActivity extends FragmentActivity implements WaitingDialog.o
     // popUp.
     public void showPopupWindow(String msg, int delay)
     {
+        if (popUp != null && popUp.isShowing())
+            popUp.dismiss();
+        popUpHandler.removeCallbacks(popUpRunnable);
         createPopupWindow(msg);
         if (popUp != null)
         {
@@ -1577,7 +1582,7 @@ public class GeneralActivity extends FragmentActivity implements WaitingDialog.o
         if (popupDisplayed)
             return;
         popupDisplayed = true;
-        mDialogFragment = Gen_ShowMessageDialog(R.string.warning_title, R.string.stop_recording_campaign_mode, R.drawable.warning_blanc, true);
+        mDialogFragment = Gen_ShowMessageDialog(R.string.warning_title, R.string.stop_recording_campaign_mode, R.drawable.warning_blanc, false);
         mDialogFragment.setButtonOk(getString(R.string.btn_yes), new OnClickListener() {
             @Override
             public void onClick(View v)
