@@ -986,9 +986,9 @@ public class GraphActivity extends GeneralActivity {
 												peakValues.add(records.getFloats_Tab()[12]);
 												peakValues.add(records.getFloats_Tab()[13]);
 												peakValues.add(records.getFloats_Tab()[14]);
-												values.add(DataFormatting.getDPF_ValueFormatted(records.getFloats_Tab()[12], records.getStatus_value()));
-												values.add(DataFormatting.getDPF_ValueFormatted(records.getFloats_Tab()[13], records.getStatus_value()));
-												values.add(DataFormatting.getDPF_ValueFormatted(records.getFloats_Tab()[14], records.getStatus_value()));
+												values.add(DataFormatting.getPF_ValueFormatted(records.getFloats_Tab()[12], records.getStatus_value()));
+												values.add(DataFormatting.getPF_ValueFormatted(records.getFloats_Tab()[13], records.getStatus_value()));
+												values.add(DataFormatting.getPF_ValueFormatted(records.getFloats_Tab()[14], records.getStatus_value()));
 												graph_Watt_PF.setMesure(values, peakValues, records.getStatus_value());
 											}
 											if (graph_Watt_DPF != null) {
