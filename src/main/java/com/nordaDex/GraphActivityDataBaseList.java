@@ -2323,11 +2323,11 @@ public class GraphActivityDataBaseList extends GeneralActivity
 						listFloatValue.add(valueInput.getFloats_Tab()[12]);
 						listFloatValue.add(valueInput.getFloats_Tab()[13]);
 						listFloatValue.add(valueInput.getFloats_Tab()[14]);
-						listStringValue.add(measureFormating.getDPF_ValueFormatted(valueInput.getFloats_Tab()[12],
+						listStringValue.add(measureFormating.getPF_ValueFormatted(valueInput.getFloats_Tab()[12],
 								valueInput.getStatus_value()));
-						listStringValue.add(measureFormating.getDPF_ValueFormatted(valueInput.getFloats_Tab()[13],
+						listStringValue.add(measureFormating.getPF_ValueFormatted(valueInput.getFloats_Tab()[13],
 								valueInput.getStatus_value()));
-						listStringValue.add(measureFormating.getDPF_ValueFormatted(valueInput.getFloats_Tab()[14],
+						listStringValue.add(measureFormating.getPF_ValueFormatted(valueInput.getFloats_Tab()[14],
 								valueInput.getStatus_value()));
 						graph_Watt_PF.setMesure(listStringValue, listFloatValue, valueInput.getStatus_value());
 					}
