@@ -391,13 +391,13 @@ public class GraphActivityDownloadMeasures extends GeneralActivity
 	    	List<String> minmax2Values7 = Arrays.asList(FLAG_MAX , FLAG_CURRENT, FLAG_MIN);
 
 	    	
-	    	// getDimension returns pixels, and dividing by density gives the value in dp units.
-	    	// For example, 600 px at density 2.0 gives 300, and that number is passed as the
+	    	// getDimension returns pixels, and that pixel value is used as it is.
+	    	// For example, 600 px at density 2.0 stays 600, and that number is passed as the
 	    	// LayoutParams height below.
 	    	if (getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE)
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
 	    	else
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 	    	
 	    	
 	    	graph_Watt_P = new GraphLayoutDownloadMeasures(this, "P", measure_mode, NbrRecords,Period_Second,3, minmax2Values7);
@@ -431,9 +431,9 @@ public class GraphActivityDownloadMeasures extends GeneralActivity
 	    	// The value is switched to the two-graph height here. P, Q and S already hold their
 	    	// LayoutParams, so they keep the three-graph height.
 	    	if (getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE)
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_two_graph_land) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_two_graph_land);
 	    	else
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_two_graph) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_two_graph);
 	    	
 	    	DFDPF.addView(graph_Watt_DF,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));    	
 	    	DFDPF.addView(graph_Watt_DPF,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -462,9 +462,9 @@ public class GraphActivityDownloadMeasures extends GeneralActivity
 	    	List<String> minmax2Values8 = Arrays.asList(FLAG_MAX , FLAG_CURRENT, FLAG_MIN);
 
 	    	if (getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE)
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
 	    	else
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 			
 			graph_THDr = new GraphLayoutDownloadMeasures(this, "THDr", measure_mode, NbrRecords,Period_Second,3, minmax2Values8);
 	    	
@@ -492,9 +492,9 @@ public class GraphActivityDownloadMeasures extends GeneralActivity
 	    	List<String> minmax2Values9 = Arrays.asList(FLAG_MAX , FLAG_CURRENT, FLAG_MIN);
 	    	
 	    	if (getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE)
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
 	    	else
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 	    	
 	    	graph_THDr = new GraphLayoutDownloadMeasures(this, "THDr", measure_mode, NbrRecords,Period_Second,3, minmax2Values9);
 	    	
@@ -523,9 +523,9 @@ public class GraphActivityDownloadMeasures extends GeneralActivity
 	    	List<String> minmax2Values10 = Arrays.asList(FLAG_MAX , FLAG_CURRENT, FLAG_MIN);
 			
 	    	if (getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE)
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_two_graph_land) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_two_graph_land);
 	    	else
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_two_graph) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_two_graph);
 
 	    	graph_N_TH_HARMONIC = new GraphLayoutDownloadMeasures(this, this.getString(R.string.n_th_harmonic), measure_mode, NbrRecords,Period_Second,3, minmax2Values10);
 			graph_V_RMS = new GraphLayoutDownloadMeasures(this, "V RMS", measure_mode, NbrRecords,Period_Second,3, minmax2Values10);
@@ -549,9 +549,9 @@ public class GraphActivityDownloadMeasures extends GeneralActivity
 	    	List<String> minmax2Values11 = Arrays.asList(FLAG_MAX , FLAG_CURRENT, FLAG_MIN);
 	    	
 	    	if (getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE)
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_two_graph_land) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_two_graph_land);
 	    	else
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_two_graph) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_two_graph);
 
 	    	graph_N_TH_HARMONIC = new GraphLayoutDownloadMeasures(this, this.getString(R.string.n_th_harmonic), measure_mode, NbrRecords,Period_Second,3, minmax2Values11);
 			graph_A_RMS = new GraphLayoutDownloadMeasures(this, "A RMS", measure_mode, NbrRecords,Period_Second,3, minmax2Values11);
@@ -654,9 +654,9 @@ public class GraphActivityDownloadMeasures extends GeneralActivity
 	    	// three-graph height before the value is switched to the two-graph height for DF and
 	    	// DPF.
 	    	if (getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE)
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
 	    	else
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 			
 	    	LinearLayout PQS = new LinearLayout(this);
 	    	PQS.setOrientation(LinearLayout.VERTICAL);
@@ -675,9 +675,9 @@ public class GraphActivityDownloadMeasures extends GeneralActivity
 	    	DFDPF.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	    	
 	    	if (getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE)
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_two_graph_land) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_two_graph_land);
 	    	else
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_two_graph) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_two_graph);
 	    	
 	    	DFDPF.addView(graph_Watt_DF,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));    	
 	    	DFDPF.addView(graph_Watt_DPF,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -717,9 +717,9 @@ public class GraphActivityDownloadMeasures extends GeneralActivity
 
 			
 	    	if (getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE)
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
 	    	else
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 			
 	    	LinearLayout THR = new LinearLayout(this);
 	    	THR.setOrientation(LinearLayout.VERTICAL);
@@ -748,9 +748,9 @@ public class GraphActivityDownloadMeasures extends GeneralActivity
 			parent12.removeView(graph_THD_A_RMS);
 
 	    	if (getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE)
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
 	    	else
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 			
 	    	LinearLayout THR_C = new LinearLayout(this);
 	    	THR_C.setOrientation(LinearLayout.VERTICAL);
@@ -776,9 +776,9 @@ public class GraphActivityDownloadMeasures extends GeneralActivity
 			parent14.removeView(graph_V_RMS);
 
 	    	if (getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE)
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_two_graph_land) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_two_graph_land);
 	    	else
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_two_graph) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_two_graph);
 			
 	    	LinearLayout THR_3 = new LinearLayout(this);
 	    	THR_3.setOrientation(LinearLayout.VERTICAL);
@@ -803,9 +803,9 @@ public class GraphActivityDownloadMeasures extends GeneralActivity
 			parent16.removeView(graph_A_RMS);
 
 	    	if (getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE)
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_two_graph_land) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_two_graph_land);
 	    	else
-	    		height_graph = (int) (getResources().getDimension(R.dimen.graph_height_two_graph) / getResources().getDisplayMetrics().density);
+	    		height_graph = (int) getResources().getDimension(R.dimen.graph_height_two_graph);
 			
 	    	LinearLayout THR_32 = new LinearLayout(this);
 	    	THR_32.setOrientation(LinearLayout.VERTICAL);
