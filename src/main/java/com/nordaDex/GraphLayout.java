@@ -285,6 +285,9 @@ public class GraphLayout extends LinearLayout {
 		
 		if(DEBUG){Log.i(TAG, "Enter setMesure");Log.i(TAG, "MESURETYPE="+MESURETYPE);}
 		for(int i=0;i<curveNbre;i++)
+			if(list_Mesure_AC_MEAN.get(i)==null)
+				return;
+		for(int i=0;i<curveNbre;i++)
 		{
 			if(list_Mesure_AC_MEAN.get(i)==null)
 				return;
@@ -534,6 +537,7 @@ public class GraphLayout extends LinearLayout {
 							listMesure.add((float) list_mesure_float.get(i));
 					break;
 					default:
+						listMesure.add((float) list_mesure_float.get(i));
 					break;
 					}
 					listMesureValidity.get(i).add(false);
