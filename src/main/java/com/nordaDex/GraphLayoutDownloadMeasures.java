@@ -354,7 +354,7 @@ public class GraphLayoutDownloadMeasures extends LinearLayout {
 						currentMesure=mesures.get(i);
 						//convert all mesures to mV
 						if(units.get(i)==1)
-							currentMesure = Math.round(currentMesure * 1000 * 1000 ) / 1000 ;
+							currentMesure = Math.round(currentMesure * 1000 * 1000 ) / 1000.0 ;
 						
 						values.add(currentMesure);
 						listMesureValidity.get(i).add(true);
