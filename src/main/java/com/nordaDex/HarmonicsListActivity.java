@@ -81,7 +81,7 @@ public class HarmonicsListActivity extends GeneralActivity implements GroupedAda
 
             // The sort button appears only for min_max_peak 0, because only that branch of
             // handleHarmonic can order its list.
-            if (min_max_peak == 0) {
+            if (min_max_peak == 0 && indexRecord != -1) {
                 Gen_SetBottombarFirstIcon(isOrdered ? R.drawable.sort_none : R.drawable.sort_descending,
                         orderListener);
             }
@@ -108,7 +108,8 @@ public class HarmonicsListActivity extends GeneralActivity implements GroupedAda
         // Clears the shared static selection so the next opening of this screen starts with
         // nothing picked.
         selectedHarm.clear();
-        adapter.clearContent();
+        if (adapter != null)
+            adapter.clearContent();
     }
 
     @Override
@@ -137,7 +138,7 @@ public class HarmonicsListActivity extends GeneralActivity implements GroupedAda
             }
         });
 
-        if (min_max_peak == 0) {
+        if (min_max_peak == 0 && adapter != null) {
             Gen_SetBottombarFirstIcon(isOrdered ? R.drawable.sort_none : R.drawable.sort_descending,
                     orderListener);
         }
