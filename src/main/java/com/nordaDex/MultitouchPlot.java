@@ -406,7 +406,7 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener{
         int index=-1;
         for(int i = 0; i< storePositionMarker.size(); i++){ // on cherche si un marker sauvegardé est à la position du marker FIFO
 
-            if(storePositionMarker.get(i) == posi){
+            if(storePositionMarker.get(i).floatValue() == posi.floatValue()){
 
                 index = i;
                 break;
@@ -649,8 +649,8 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener{
                 Number lb = getDomainOrigin(); // récupérer le bord gauche de la range
                 if(lb != null){
 
-                    setBornInfSupValue(lb.intValue(), getMaxCurvesSize());
-                    showStoredMarkerInNewRange(lb, SAMPLE_SIZE);
+                    setBornInfSupValue(0, getMaxCurvesSize());
+                    showStoredMarkerInNewRange(0, SAMPLE_SIZE);
                     setDomainBoundaries(0, SAMPLE_SIZE, BoundaryMode.FIXED);
                 }
             }
@@ -803,6 +803,8 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener{
                     // Spreading the fingers makes the scale below 1 (zoom in). For example, a
                     // distance going from 100 to 200 px gives 0.5.
                     zoom(oldDist / distBetweenFingers);
+
+                    if(newMinX == null || newMaxX == null) break;
 
                     fixBoundariesForZoom(); //fix the boundaries so they'll be no extra space after dragging graph.
 
@@ -958,7 +960,7 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener{
 
                 facteur = 0.5;
             }
-            else if(DeltaF >= 5.0 && DeltaF < 10.0){
+            else if(DeltaF >= 5.0 && DeltaF <= 10.0){
 
                 facteur = 1.0;
             }
@@ -974,7 +976,7 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener{
 
             // In the example, the first try gives -5..45, which misses 45.12. The step grows to 1,
             // giving -10..90 with division 10.
-            if(Math.abs(f_sup) < Math.abs(Voltage_Max)) // le maximum n'appartient pas à l'intervale tracé : on agrandit le pas
+            if(f_sup < Voltage_Max) // le maximum n'appartient pas à l'intervale tracé : on agrandit le pas
             {
                 if(facteur == 0.2) facteur = 0.5;
                 else if(facteur == 0.5) facteur = 1;
@@ -1048,7 +1050,7 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener{
 
             for(int i = start; i< end; i++){
 
-                if(start < listCurve.get(j).size() && listMesureValidity.get(j).get(i)) return listCurve.get(j).getY(i).floatValue();
+                if(i < listCurve.get(j).size() && listMesureValidity.get(j).get(i)) return listCurve.get(j).getY(i).floatValue();
             }
         }
 
