@@ -178,8 +178,8 @@ public class MultitouchStepShartPlot extends XYPlot implements View.OnTouchListe
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Touches are ignored until curve 0 has points, because the scroll clamps need non-null
-		// extremes. At least one series must have been added, or get(0) throws.
-		if( listCurve.get(0).size() == 0)
+		// extremes. Touches are also ignored until a series has been added.
+		if( listCurve.isEmpty() || listCurve.get(0).size() == 0)
 			return true;
 			
 		// Extremes are refreshed on every event so the scroll clamps include newly appended
@@ -204,8 +204,10 @@ public class MultitouchStepShartPlot extends XYPlot implements View.OnTouchListe
 				break;
 				
 			case MotionEvent.ACTION_POINTER_UP:
-				// Lifting one of two fingers returns to scrolling from the last stored
-				// firstFinger.
+				// Lifting one of two fingers returns to scrolling from the remaining finger.
+				int upIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+				int keptIndex = (upIndex == 0) ? 1 : 0;
+				firstFinger = new PointF(event.getX(keptIndex), event.getY(keptIndex));
 				mode = ONE_FINGER_DRAG;
 				break;
 				
