@@ -217,9 +217,9 @@ public class PicturesGridActivity extends GeneralActivity {
 				startTakePictureActivity();
 			}
 
-			// Returning false leaves the long press unconsumed, so releasing the press can also
+			// Returning true consumes the long press, so releasing the press does not also
 			// deliver a normal click to mTakePictureClicListener.
-			return false;
+			return true;
 		}
 	};
 
