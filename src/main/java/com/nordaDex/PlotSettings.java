@@ -230,6 +230,7 @@ public class PlotSettings extends GeneralActivity implements View.OnClickListene
 
 							getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 							customDialog.dismiss();
+							dialogVisible = false;
 						}	
 					}
 	
@@ -241,8 +242,10 @@ public class PlotSettings extends GeneralActivity implements View.OnClickListene
 					{
 						getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 						customDialog.dismiss();
+						dialogVisible = false;
 					}
 				});
+				dialogVisible = true;
 				customDialog.show();
 			}
 		}
