@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -96,6 +97,7 @@ public class ReportsActivity extends GeneralActivity {
 				reportSent = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, getString(R.string.report_not_sent_title), Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -179,10 +181,16 @@ public class ReportsActivity extends GeneralActivity {
 			addDeviceCampaign();
 			break;
 		}
-		FileOutputStream out = new FileOutputStream(file);
-		workbook.write(out);
-		out.close();
-		workbook.close();
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				workbook.write(out);
+			} finally {
+				out.close();
+			}
+		} finally {
+			workbook.close();
+		}
 	}
 
 	/**
