@@ -91,9 +91,12 @@ public class SDCardManager {
 			}
 			mybits = new FileOutputStream(mybitsfile);
 
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, mybits);
-			mybits.flush();
-			mybits.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, mybits);
+				mybits.flush();
+			} finally {
+				mybits.close();
+			}
 
 			String absolutePath = mybitsfile.getPath();
 
