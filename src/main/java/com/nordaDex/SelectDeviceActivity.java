@@ -143,7 +143,7 @@ public class SelectDeviceActivity extends GeneralActivity
 	        {
 	            // On denial the warning is shown 200 ms after the callback instead of directly
 	            // from it.
-	            if(grantResults[0]!= PackageManager.PERMISSION_GRANTED) {
+	            if(grantResults.length > 0 && grantResults[0]!= PackageManager.PERMISSION_GRANTED) {
 	                Log.d("BT", "Permissions denied for location");
 	                new Handler().postDelayed(new Runnable()
 	                {
@@ -260,6 +260,12 @@ public class SelectDeviceActivity extends GeneralActivity
 			Show_BluetoothTurnedOFF();
 			return;
 		}
+	    // initJob was skipped while Bluetooth was off, so set up the list and adapter now.
+	    if (mNewDevicesArrayAdapter == null)
+	    {
+	    	initJob();
+	    	return;
+	    }
     	// remove all device which is not in connected or connecting part. 
         {
         	int i = 0; 
@@ -307,7 +313,7 @@ public class SelectDeviceActivity extends GeneralActivity
                 if (DEBUG) Log.i(TAG, "*** ACTION_FOUND ***");
                 // Get the BluetoothDevice object from the Intent
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                if (device != null) 
+                if (device != null && mNewArrayList != null) 
                 {
                 	if (DEBUG) Log.d(TAG, "---Device Found " + device.getName() + "---");
                 	if (DEBUG) Log.d(TAG, "---Device adresse  " + device.getAddress() + "---");
@@ -815,9 +821,12 @@ public void removeUndiscoveredDeviceFromlist()
 				try 
 				{
 					int positionInDeviceList = remoteICommunicationService.getDeviceposition(address);
-					// status 1: connecting
-					mdevicesArrayList.get(positionInDeviceList).setStatus(1);
-					mNewDevicesArrayAdapter.notifyDataSetChanged();
+					if (positionInDeviceList != -1)
+					{
+						// status 1: connecting
+						mdevicesArrayList.get(positionInDeviceList).setStatus(1);
+						mNewDevicesArrayAdapter.notifyDataSetChanged();
+					}
 					remoteICommunicationService.prepareConnection(device);
 				} 
 				catch (RemoteException e) 
@@ -841,9 +850,12 @@ public void removeUndiscoveredDeviceFromlist()
 				catch (RemoteException e) {
 					e.printStackTrace();
 				}
-				// status 0: discovered only
-				mdevicesArrayList.get(positionInDeviceList).setStatus(0);
-				mNewDevicesArrayAdapter.notifyDataSetChanged();
+				if (positionInDeviceList != -1)
+				{
+					// status 0: discovered only
+					mdevicesArrayList.get(positionInDeviceList).setStatus(0);
+					mNewDevicesArrayAdapter.notifyDataSetChanged();
+				}
 				// start to discover devices
 				doDiscovery();
 				
