@@ -248,6 +248,9 @@ public class SettingsActivity extends GeneralActivity implements View.OnClickLis
                 final String[] choiceList = getResources().getStringArray(R.array.spinner_inrush);
                 final String[] valuesList = getResources().getStringArray(R.array.inrush_values);
 
+                if (configuration == null) {
+                    break;
+                }
                 int inrush = configuration.getInRush();
                 int currentPos = -1;
                 // No break, so the last entry that matches the current inrush wins; currentPos
@@ -616,7 +619,7 @@ public class SettingsActivity extends GeneralActivity implements View.OnClickLis
                 } else {
                     // Text that fails verification falls back to the record step already in the
                     // configuration.
-                    stepNum = configuration.getRecordStep();
+                    stepNum = configuration != null ? configuration.getRecordStep() : MIN_STEP;
                 }
                 RecordStep.setText(stepNum + UNIT_STEP);
                 ClampConfiguration.setRecordStep(stepNum);
@@ -655,8 +658,10 @@ public class SettingsActivity extends GeneralActivity implements View.OnClickLis
 
         setModified(keep_modified);
         // The record step and inrush are redrawn from the configuration, not from the old views.
-        RecordStep.setText(configuration.getRecordStep() + UNIT_STEP);
-        TrueInrush.setText(configuration.getInRush() + UNIT_INRUSH);
+        if (configuration != null) {
+            RecordStep.setText(configuration.getRecordStep() + UNIT_STEP);
+            TrueInrush.setText(configuration.getInRush() + UNIT_INRUSH);
+        }
 
         BluetoothName.setText(_BluetoothName);
         Serial.setText(_Serial);
