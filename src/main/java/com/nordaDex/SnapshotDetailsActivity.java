@@ -280,9 +280,9 @@ public class SnapshotDetailsActivity extends GeneralActivity {
 			}
 			
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// The comparison ignores case. Changing only letter case, e.g. "ok" to "OK",
-				// leaves commentChanged false, so nothing is written.
-				if (!((EditText)findViewById(R.id.editDescription)).getText().toString().equalsIgnoreCase(mComment))
+				// The comparison is case-sensitive. Changing only letter case, e.g. "ok" to "OK",
+				// sets commentChanged, so the new text is written.
+				if (!((EditText)findViewById(R.id.editDescription)).getText().toString().equals(mComment))
 					commentChanged = true;
 				else
 					commentChanged = false;
