@@ -80,6 +80,7 @@ public class SplashScreen extends GeneralActivity {
 		// Recharge le layout
 		setContentView(R.layout.layout_splash);
 		Gen_SetBottombar((byte) 1);
+		((TextView) findViewById(R.id.txtActionTitleMain)).setText(getString(R.string.title).toUpperCase());
 	}
 	
 	public class ThreadProgress extends Thread implements Runnable{
@@ -87,7 +88,7 @@ public class SplashScreen extends GeneralActivity {
 		public void run (){
 			// With 3000 and 1000 the steps are 1000 (sleep), 2000 (sleep), then 3000 (launch). The
 			// main screen opens about 2 s after start.
-			while(progressValue<SPLASH_TIME_OUT && !mThreadProgress.isInterrupted()) {
+			while(progressValue<SPLASH_TIME_OUT && !isInterrupted()) {
 				try {
 					// increment progress
 					progressValue += SPLASH_STEP;
