@@ -106,6 +106,9 @@ public class TakePictureActivity extends GeneralActivity{
         String comment = savedInstanceState.getString("Comment");
         
         ((EditText) findViewById(R.id.editTextDialogUserInput)).setText(comment);
+        imagePath = savedInstanceState.getString("ImagePath", "");
+        imageName = savedInstanceState.getString("ImageName", "");
+        displayHideSave();
     }
 
     @Override
@@ -114,6 +117,8 @@ public class TakePictureActivity extends GeneralActivity{
         
         String txt = ((EditText) findViewById(R.id.editTextDialogUserInput)).getText().toString();
         outState.putString("Comment", txt);
+        outState.putString("ImagePath", imagePath);
+        outState.putString("ImageName", imageName);
     }
 
     @Override
