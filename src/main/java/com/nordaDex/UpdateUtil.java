@@ -35,17 +35,23 @@ public class UpdateUtil {
 	        } else {
 
 	            InputStream in = new FileInputStream(sourceLocation);
-	            OutputStream out = new FileOutputStream(targetLocation);
+	            try {
+	                OutputStream out = new FileOutputStream(targetLocation);
+	                try {
 
-	            // Copy the bits from input stream to output stream
-	            byte[] buf = new byte[1024];
-	            int len;
-	            // read returns -1 at end of stream, which ends the loop.
-	            while ((len = in.read(buf)) > 0) {
-	                out.write(buf, 0, len);
+	                    // Copy the bits from input stream to output stream
+	                    byte[] buf = new byte[1024];
+	                    int len;
+	                    // read returns -1 at end of stream, which ends the loop.
+	                    while ((len = in.read(buf)) > 0) {
+	                        out.write(buf, 0, len);
+	                    }
+	                } finally {
+	                    out.close();
+	                }
+	            } finally {
+	                in.close();
 	            }
-	            in.close();
-	            out.close();
 	        }
 	    }
 	 
