@@ -1200,7 +1200,7 @@ public class ValueActivity extends GeneralActivity {
 		}
 		IntentFilter filter = new IntentFilter("com.nordaDex.recording");
 		registerReceiver(mReceiver, filter);
-		if(ValuesLayout.current) {
+		if(ValuesLayout.current && mCurrentRecord != null) {
 			if(mCurrentRecord.getStatus_value().getMode() != last_mode){
 				iteration =0;
 				iteration++;
