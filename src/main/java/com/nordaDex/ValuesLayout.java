@@ -585,6 +585,12 @@ public class ValuesLayout extends LinearLayout
                     findViewById(R.id.separator2).setVisibility(GONE);
                     findViewById(R.id.separator3).setVisibility(GONE);
                     findViewById(R.id.separator4).setVisibility(GONE);
+                    ((LinearLayout) findViewById(R.id.Max1)).setVisibility(VISIBLE);
+                    ((LinearLayout) findViewById(R.id.Min1)).setVisibility(VISIBLE);
+                    ((LinearLayout) findViewById(R.id.Max2)).setVisibility(VISIBLE);
+                    ((LinearLayout) findViewById(R.id.Min2)).setVisibility(VISIBLE);
+                    ((LinearLayout) findViewById(R.id.Max3)).setVisibility(VISIBLE);
+                    ((LinearLayout) findViewById(R.id.Min3)).setVisibility(VISIBLE);
                     ((FontableTextView)findViewById(R.id.value1)).setText("THD f");
                     // THD f row: slot 29 goes to max1 and slot 31 to min1. Slot 30 goes to avg1
                     // only inside the mode switch below, so avg1 is not written when the mode is
