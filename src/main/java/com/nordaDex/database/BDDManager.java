@@ -45,12 +45,19 @@ public class BDDManager {
                     TableScreenshot tableScreenshot = tableScreenshots.get(i);
                     File file = new File(tableScreenshot.getImagepath());
                     String filename = file.getName();
-                    // Only the file name is kept, so screenshots with the same name in different
-                    // folders map to the same target. For example, "/a/x/shot1.png" becomes
+                    // Only the file name is kept; when that name is already taken in the target
+                    // folder, a numbered prefix is added. For example, "/a/x/shot1.png" becomes
                     // "<external files dir>/shot1.png".
                     String targetDirectory = context.getExternalFilesDir(null) + File.separator
                              + filename;
                     File newFilePath = new File(targetDirectory);
+                    int prefix = 1;
+                    while (newFilePath.exists()
+                            && !file.getAbsolutePath().equals(newFilePath.getAbsolutePath())) {
+                        targetDirectory = context.getExternalFilesDir(null) + File.separator
+                                + prefix++ + "_" + filename;
+                        newFilePath = new File(targetDirectory);
+                    }
                     try {
                         if (file.exists()) {
                             // Files already at the target path are left alone, so running the
