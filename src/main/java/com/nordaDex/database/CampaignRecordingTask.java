@@ -174,8 +174,6 @@ public class CampaignRecordingTask {
 					return;
 				} else {
 					record.getStatus_value().setCampaign_ref(mCurrentIndex);
-					BDDManager
-							.BDDManager_InsertStatus(record.getStatus_value());
 				}
 			}
 			record.getStatus_value().setCampaign_ref(mCurrentIndex);
