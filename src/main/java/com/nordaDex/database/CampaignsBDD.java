@@ -779,6 +779,7 @@ public class CampaignsBDD
 						c.close();
 						return campaign;
 					}
+					if(c!= null) c.close();
 					return null;
 				}
 				
@@ -792,6 +793,7 @@ public class CampaignsBDD
 						c.close();
 						return status;
 					}
+					if(c!= null) c.close();
 					return null;
 				}
 				
@@ -805,6 +807,7 @@ public class CampaignsBDD
 						c.close();
 						return values;
 					}
+					if(c!= null) c.close();
 					return null;
 				}
 				
@@ -827,6 +830,7 @@ public class CampaignsBDD
 						c.close();
 						return picture;
 					}
+					if(c!= null) c.close();
 					return null;
 				}
 				
@@ -847,6 +851,7 @@ public class CampaignsBDD
 						c.close();
 						return screenshot;
 					}
+					if(c!= null) c.close();
 					return null;
 				}
 				
@@ -860,6 +865,7 @@ public class CampaignsBDD
 					    	c.close();
 					    	return clamp;
 					    }
+					    if(c!= null) c.close();
 					    return null;
 				}
 				
@@ -1256,7 +1262,7 @@ public class CampaignsBDD
 					values.put(COL_COUPLING, statusValue.getCoupling());
 					values.put(COL_MIN_MAX_PEAK, statusValue.getMinMaxPeak());
 					values.put(COL_HOLD, statusValue.isHold()?1:0);
-					values.put(COL_LOW_BAT, statusValue.isLowBatteryLevel()?1:0);
+					values.put(COL_LOW_BAT, statusValue.isLowBatteryLevel()?0:1);
 					values.put(COL_MEM_FULL, statusValue.isMemFull()?1:0);
 					values.put(COL_THREE_PHASE, statusValue.isThree_Phase()?1:0);
 					
@@ -1406,6 +1412,7 @@ public class CampaignsBDD
 							c.close();
 						}
 						 
+					    if(c!= null && !c.isClosed()) c.close();
 					    return status;
 				}
 				
@@ -1457,6 +1464,7 @@ public class CampaignsBDD
 						
 							c.close();
 						}
+					if(c!= null && !c.isClosed()) c.close();
 					return status;
 					
 				}
