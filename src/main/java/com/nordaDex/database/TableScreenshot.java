@@ -40,6 +40,9 @@ public class TableScreenshot {
 	public TableScreenshot(String imagepath, String serialNumber, String imagename, boolean triPhase, int type, String comment, boolean acDcBit, String bluetoothName, Date date) {
 		super();
 		this.imagepath = imagepath;
+		this.imagename = imagename;
+		this.tri_phase = triPhase;
+		this.type = type;
 		this.bluetoothName = bluetoothName;
 		this.comment = comment;
 		this.date = date;
