@@ -44,6 +44,7 @@ public class CustomDialogClass extends AlertDialog {
      * Static, so each setListView call replaces the adapter left by any earlier dialog.
      */
     public static PopupAdapter adapter;
+    private PopupAdapter mAdapter;
 
     public CustomDialogClass(Context context) {
         super(context);
@@ -82,6 +83,22 @@ public class CustomDialogClass extends AlertDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(new LinearLayout(mContext));
         setContentView(mContentView);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAdapter != null) {
+            adapter = mAdapter;
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (adapter == mAdapter) {
+            adapter = null;
+        }
     }
 
     @Override
@@ -157,7 +174,7 @@ public class CustomDialogClass extends AlertDialog {
     }
 
     public void setListView(String[] Menu, int selectedItemIndex, AdapterView.OnItemClickListener listener) {
-        adapter = new PopupAdapter(mContext, Menu);
+        adapter = mAdapter = new PopupAdapter(mContext, Menu);
         adapter.setSelectedItem(selectedItemIndex);
         ListView list = (ListView) getLayoutInflater().inflate(R.layout.list, null);
         list.setAdapter(adapter);
