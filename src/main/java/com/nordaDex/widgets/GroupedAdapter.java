@@ -317,7 +317,7 @@ public class GroupedAdapter extends BaseAdapter {
 					h.date = date;
 					addSeparatorItem(h, i);
 					lastDate = date;
-				}else if(lastDate.getDay() != date.getDay() || lastDate.getMonth() != date.getMonth() || lastDate.getYear() != date.getYear()){
+				}else if(lastDate.getDate() != date.getDate() || lastDate.getMonth() != date.getMonth() || lastDate.getYear() != date.getYear()){
 					Header h = new Header();
 					h.date = date;
 					addSeparatorItem(h, i);
