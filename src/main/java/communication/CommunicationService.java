@@ -453,8 +453,11 @@ public class CommunicationService extends Service{
 		mCurrentClamp.setIntFirwareVersion(firmwareVersion) ;
 		
 		// Casting a byte to int keeps its sign, so 0xFF is stored as "-1".
-		mCurrentClamp.setPLD(""+ (int)clampHardwareVersion[1]);
-		mCurrentClamp.setPCD(""+ (int)clampHardwareVersion[0]);
+		if (clampHardwareVersion != null)
+		{
+			mCurrentClamp.setPLD(""+ (int)clampHardwareVersion[1]);
+			mCurrentClamp.setPCD(""+ (int)clampHardwareVersion[0]);
+		}
 
 		setState(STATE_CONNECTED);
 
@@ -1301,12 +1304,14 @@ public class CommunicationService extends Service{
 				{
 					if (mConnectThread!=null)
 					{
+						final ConnectThread previousConnectThread = mConnectThread;
 						Thread th = new Thread(new Runnable() 
 						{
 							public void run() 
 							{
-								mConnectThread.cancel();
-								mConnectThread=null;
+								previousConnectThread.cancel();
+								if (mConnectThread==previousConnectThread)
+									mConnectThread=null;
 							}
 						});
 						th.start();
