@@ -553,7 +553,7 @@ public class CommunicationServiceHandler extends Handler {
         // msg.obj must be a ClampConfiguration, or the cast throws ClassCastException outside any
         // try.
         ClampConfiguration clampCfg = (ClampConfiguration)msg.obj;
-        // When the interface is not initialized, nothing is written, yet AllConfigSet is still
+        // When the interface is not initialized, nothing is written and AllConfigSet is not
         // broadcast.
         if(ModbusInterface_2.isInitialized()) {
             try {
@@ -564,7 +564,10 @@ public class CommunicationServiceHandler extends Handler {
                 return;
             } catch (ErrorResponseException e) {
                 Log.e(TAG, " Modbus_SetAlarmU Failed ErrorResponseException", e);
+                return;
             }
+        } else {
+            return;
         }
 
         broadcastCount = communication.CommunicationService.mCallbacks.beginBroadcast();
@@ -589,7 +592,7 @@ public class CommunicationServiceHandler extends Handler {
      */
     private void eraseMemory(){
         Log.i(TAG, "case MSG_ERASE_MEMORY");
-        // As in setAllConfig, MemoryErased is broadcast even when the interface is not initialized
+        // As in setAllConfig, MemoryErased is not broadcast when the interface is not initialized
         // and nothing was erased.
         if(ModbusInterface_2.isInitialized()) {
             try {
@@ -599,6 +602,8 @@ public class CommunicationServiceHandler extends Handler {
                 communication.CommunicationService.connectionLost(communication.CommunicationService.getmDevice());
                 return;
             }
+        } else {
+            return;
         }
         broadcastCount = communication.CommunicationService.mCallbacks.beginBroadcast();
         if (broadcastCount > 0) {
