@@ -35,7 +35,6 @@ public class LoopGetRecordingZone{
 	 */
 	public void Start(RecordsDetails MeasurementRecordingDetails, int mseconds ,int Size)
 	{
-		setGetRecordingZoneStarted(true);
 		if((RecordsDetails.getOccupiedRecordingZone()==0)||(RecordsDetails.getRecordingCompainNumber()==0))
 		{
 			//There is no record in memory
@@ -60,6 +59,7 @@ public class LoopGetRecordingZone{
     		// Two bytes per unit plus 80 spare bytes, e.g. 250 units give 580 bytes.
     		mReceivedRecordingZone = new byte[(m_recordingZoneSize*2)+80];
 
+    		setGetRecordingZoneStarted(true);
     		timer = new Timer();
     		timer.schedule(new GetInfoTask(), m_mseconds);
     	}
@@ -142,7 +142,12 @@ public class LoopGetRecordingZone{
 			if(isGetRecordingZoneStarted()== true) 
 			{
 				//set timer to get next value
+				try {
 					timer.schedule(new GetInfoTask(), m_mseconds);
+				} catch (IllegalStateException e) {
+					// The timer was cancelled by a concurrent Stop
+					return;
+				}
 				try {
 					if(ModbusInterface_2.isInitialized()==true)
 					{
