@@ -555,10 +555,9 @@ public class ModbusInterface_2
         byte[] byteValues = new byte[BT_NAME_SIZE_Val*2 - 2]; //BT_NAME_SIZE is counted in registers, two bytes each
 
         if(name!=null && name.length() > 0) {
-            // name.length() counts characters, but that many bytes are copied from the encoded
-            // name. Multi-byte characters therefore lose their trailing bytes. A name longer than
-            // the buffer makes arraycopy throw before anything is sent.
-            System.arraycopy(name.getBytes(), 0, byteValues, 0, name.length());//Set the new name in the buffer
+            // Every byte of the encoded name is copied, up to the buffer's size.
+            byte[] nameBytes = name.getBytes();
+            System.arraycopy(nameBytes, 0, byteValues, 0, Math.min(nameBytes.length, byteValues.length));//Set the new name in the buffer
         }
         mAsciiMaster.setValue(SLAVE_ID, 0x03, BT_NAME_ADR_Val, 23, byteValues);
 
