@@ -136,8 +136,8 @@ public class RecordedCampaign implements Parcelable,Comparable<RecordedCampaign>
 
     /**
      * Both campaigns need their general information set. Long.compareTo gives only -1, 0 or 1, so
-     * -2 can mark a missing value. When date or time differs, the larger of the two results is
-     * returned. For example, date -1 with time 1 gives 1.
+     * -2 can mark a missing value. The date decides first, then the time, then the recording
+     * index. For example, date -1 with time 1 gives -1.
      */
     @Override
     public int compareTo(RecordedCampaign recordedCampaign) {
@@ -154,9 +154,11 @@ public class RecordedCampaign implements Parcelable,Comparable<RecordedCampaign>
         // -2 means the value is missing on one of the two campaigns
         if (date > -2) {
             if (time > -2) {
-                if (time == 0 && date == 0)
-                    return recordingIndex;
-                return Math.max(date, time);
+                if (date != 0)
+                    return date;
+                if (time != 0)
+                    return time;
+                return recordingIndex;
             } else {
                 if (date == 0)
                     return recordingIndex;
