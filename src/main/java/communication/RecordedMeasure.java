@@ -906,16 +906,16 @@ public class RecordedMeasure implements Parcelable{
     //  Parcelable
     // ----------
 
-    public static Parcelable.Creator<Record> CREATOR = new Creator<Record>() {
+    public static Parcelable.Creator<RecordedMeasure> CREATOR = new Creator<RecordedMeasure>() {
 
         @Override
-        public Record[] newArray(int size) {
-            return new Record[size];
+        public RecordedMeasure[] newArray(int size) {
+            return new RecordedMeasure[size];
         }
 
         @Override
-        public Record createFromParcel(Parcel parcel) {
-            return new Record(parcel);
+        public RecordedMeasure createFromParcel(Parcel parcel) {
+            return new RecordedMeasure(parcel);
         }
     };
 
