@@ -96,5 +96,15 @@ public class RecordingZone implements Parcelable {
     }
 
 
-    public static Parcelable.Creator<RecordingZone> CREATOR;
+    public static Parcelable.Creator<RecordingZone> CREATOR = new Parcelable.Creator<RecordingZone>() {
+        @Override
+        public RecordingZone createFromParcel(Parcel in) {
+            return new RecordingZone();
+        }
+
+        @Override
+        public RecordingZone[] newArray(int size) {
+            return new RecordingZone[size];
+        }
+    };
 }
