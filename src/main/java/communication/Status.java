@@ -362,7 +362,7 @@ public class Status implements Parcelable
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match readFromParcel exactly: five ints, then four bytes. Adding a
+        // Write order must match readFromParcel exactly: five ints, then five bytes. Adding a
         // field means adding it at the same position in both methods.
         dest.writeInt(this.Mode);
         dest.writeInt(this.Coupling);
@@ -375,6 +375,7 @@ public class Status implements Parcelable
         dest.writeByte((byte) (!this.isLowBatteryLevel ? 1 : 0));
         dest.writeByte((byte) (this.MemFull ? 1 : 0));
         dest.writeByte((byte) (this.Three_Phase ? 1 : 0));
+        dest.writeByte((byte) (this.Rec ? 1 : 0));
     }
 
     private void readFromParcel(Parcel source) {
@@ -387,6 +388,7 @@ public class Status implements Parcelable
         this.isLowBatteryLevel = source.readByte() == 0;
         this.MemFull = source.readByte() == 1;
         this.Three_Phase = source.readByte() == 1;
+        this.Rec = source.readByte() == 1;
     }
 
     /**
