@@ -1860,14 +1860,13 @@ public class GraphActivity extends GeneralActivity {
 								ll_param_graph.setLayoutParams(new LinearLayout.LayoutParams(
 										LinearLayout.LayoutParams.MATCH_PARENT,
 										LinearLayout.LayoutParams.WRAP_CONTENT));
-								// The pixel dimension is divided by density, so height_graph holds
-								// the dimension's dp value, truncated by the int cast.
-								// LayoutParams then read it as pixels. For example, 150dp at
-								// density 2.0 gives 300px / 2.0 = 150.
+								// height_graph holds the dimension in pixels, truncated by the int
+								// cast, as LayoutParams read it. For example, 150dp at density 2.0
+								// gives 300.
 								if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_little_land);
 								} else {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_little);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph=" + height_graph);
 
@@ -1916,9 +1915,9 @@ public class GraphActivity extends GeneralActivity {
 
 
 								if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_little_land);
 								} else {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_little);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph=" + height_graph);
 								ll_param_gra.addView(graph_A_V_RMS, new LinearLayout.LayoutParams(
@@ -1962,9 +1961,9 @@ public class GraphActivity extends GeneralActivity {
 										LinearLayout.LayoutParams.WRAP_CONTENT));
 
 								if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_little_land);
 								} else {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_little);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph=" + height_graph);
 								ll_param_gr.addView(graph_A_V_RMS, new LinearLayout.LayoutParams(
@@ -2016,9 +2015,9 @@ public class GraphActivity extends GeneralActivity {
 								// The same dp derivation as the other branches applies, with the
 								// "several" dimensions sized for four or more stacked graphs.
 								if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
 								} else {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph=" + height_graph);
 								ll_param_graph2.addView(graph_A_V_RMS, new LinearLayout.LayoutParams(
@@ -2062,9 +2061,9 @@ public class GraphActivity extends GeneralActivity {
 										LinearLayout.LayoutParams.WRAP_CONTENT));
 
 								if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
 								} else {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph=" + height_graph);
 								ll_param_graph3.addView(graph_A_V_RMS, new LinearLayout.LayoutParams(
@@ -2155,9 +2154,9 @@ public class GraphActivity extends GeneralActivity {
 										LinearLayout.LayoutParams.WRAP_CONTENT));
 
 								if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
 								} else {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph=" + height_graph);
 								ll_param_graph4.addView(graph_Watt_P, new LinearLayout.LayoutParams(
@@ -2201,9 +2200,9 @@ public class GraphActivity extends GeneralActivity {
 										LinearLayout.LayoutParams.WRAP_CONTENT));
 
 								if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
 								} else {
-									height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+									height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph=" + height_graph);
 								ll_param_graph5.addView(graph_Watt_P, new LinearLayout.LayoutParams(
@@ -2288,9 +2287,9 @@ public class GraphActivity extends GeneralActivity {
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
 						} else {
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						}
 						if (DEBUG) Log.d(TAG, "height_graph=" + height_graph);
 
@@ -2472,15 +2471,13 @@ public class GraphActivity extends GeneralActivity {
 								LinearLayout lay_scroll = new LinearLayout(this);
 								lay_scroll.setOrientation(LinearLayout.VERTICAL);
 								lay_scroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-								// getDimension returns pixels, so dividing by density gives the dp
-								// figure. For example, 300 px at density 2.0 gives 150, and the
-								// int cast drops any fraction. That figure is then passed as the
-								// pixel height of each graph.
+								// getDimension returns pixels, and the int cast drops any fraction.
+								// That figure is then passed as the pixel height of each graph.
 								if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_little_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_little_land);
 								}else{
 									/*portrait*/
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_little) / this.getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_little);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph="+height_graph);
 
@@ -2536,10 +2533,10 @@ public class GraphActivity extends GeneralActivity {
 								lay_scroll.setOrientation(LinearLayout.VERTICAL);
 								lay_scroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 								if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_little_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_little_land);
 								}else{
 									/*portrait*/
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_little) / this.getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_little);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph="+height_graph);
 
@@ -2587,10 +2584,10 @@ public class GraphActivity extends GeneralActivity {
 								lay_scroll1.setOrientation(LinearLayout.VERTICAL);
 								lay_scroll1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 								if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_little_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_little_land);
 								}else{
 									/*portrait*/
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_little) / this.getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_little);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph="+height_graph);
 
@@ -2647,10 +2644,10 @@ public class GraphActivity extends GeneralActivity {
 								lay_scroll.setOrientation(LinearLayout.VERTICAL);
 								lay_scroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 								if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_several_land);
 								}else{
 									/*portrait*/
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_several) / this.getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_several);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph="+height_graph);
 
@@ -2698,10 +2695,10 @@ public class GraphActivity extends GeneralActivity {
 								lay_scroll1.setOrientation(LinearLayout.VERTICAL);
 								lay_scroll1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 								if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_several_land);
 								}else{
 									/*portrait*/
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_several) / this.getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_several);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph="+height_graph);
 
@@ -2799,10 +2796,10 @@ public class GraphActivity extends GeneralActivity {
 								lay_scroll.setOrientation(LinearLayout.VERTICAL);
 								lay_scroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 								if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_several_land);
 								}else{
 									/*portrait*/
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_several) / this.getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_several);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph="+height_graph);
 
@@ -2852,10 +2849,10 @@ public class GraphActivity extends GeneralActivity {
 								lay_scroll1.setOrientation(LinearLayout.VERTICAL);
 								lay_scroll1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 								if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_several_land);
 								}else{
 									/*portrait*/
-									height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_several) / this.getResources().getDisplayMetrics().density);
+									height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_several);
 								}
 								if (DEBUG) Log.d(TAG, "height_graph="+height_graph);
 
@@ -2926,10 +2923,10 @@ public class GraphActivity extends GeneralActivity {
 
 
 						if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
-							height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
+							height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_several_land);
 						}else{
 							/*portrait*/
-							height_graph = (int)(this.getResources().getDimension(R.dimen.graph_height_several) / this.getResources().getDisplayMetrics().density);
+							height_graph = (int) this.getResources().getDimension(R.dimen.graph_height_several);
 						}
 						if (DEBUG) Log.d(TAG, "height_graph="+height_graph);
 

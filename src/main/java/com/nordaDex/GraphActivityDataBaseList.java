@@ -331,12 +331,12 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.MATCH_PARENT, 
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
-						// getDimension returns pixels, so dividing by density gives the size in
-						// dp. Example: 300 px at density 2.0 gives 150. Only the landscape result
+						// getDimension returns pixels, the graph's height as LayoutParams read it.
+						// Example: 150dp at density 2.0 gives 300 px. Only the landscape result
 						// picks the _land dimension; a square display uses the portrait one.
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_little_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_little);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graph_A_V_RMS, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -374,8 +374,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_little_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_little);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graph_A_V_RMS, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -412,8 +412,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_little_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_little);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graph_A_V_RMS, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -455,8 +455,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graph_A_V_RMS, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -491,8 +491,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graph_A_V_RMS, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -573,8 +573,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graph_Watt_P, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -608,8 +608,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves2.addView(graph_Watt_P, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -679,8 +679,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves2.addView(graph_Harm_THDr, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -772,8 +772,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graphHarmonicSelected_Min, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -857,8 +857,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_little_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_little);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graph_A_V_RMS, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -898,8 +898,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_little_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_little);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graph_A_V_RMS, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -935,8 +935,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_little) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_little_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_little);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graph_A_V_RMS, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -983,8 +983,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graph_A_V_RMS, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -1023,8 +1023,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graph_A_V_RMS, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -1105,8 +1105,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves.addView(graph_Watt_P, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -1146,8 +1146,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves2.addView(graph_Watt_P, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -1204,8 +1204,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 						// Orientation is read again, because the rotation may have changed which
 						// height applies.
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						linCurves2.addView(graph_Harm_THDr, 	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_graph));
@@ -1259,8 +1259,8 @@ public class GraphActivityDataBaseList extends GeneralActivity
 						listLayoutPage2.add(graph_Harm_Freq);
 
 						if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE) 
-							height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several_land) / getResources().getDisplayMetrics().density);
-						else height_graph = (int) (getResources().getDimension(R.dimen.graph_height_several) / getResources().getDisplayMetrics().density);
+							height_graph = (int) getResources().getDimension(R.dimen.graph_height_several_land);
+						else height_graph = (int) getResources().getDimension(R.dimen.graph_height_several);
 						if(DEBUG)Log.d(TAG, "height_graph="+height_graph);
 
 						LinearLayout linCurves = new LinearLayout(this);
