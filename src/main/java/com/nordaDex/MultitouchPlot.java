@@ -709,6 +709,10 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener{
 
             case MotionEvent.ACTION_POINTER_UP: // 1st finger is up
 
+                // Scrolling goes on from the remaining finger.
+                int upIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                int keptIndex = (upIndex == 0) ? 1 : 0;
+                firstFinger = new PointF(event.getX(keptIndex), event.getY(keptIndex));
                 mode = ONE_FINGER_DRAG; //1 finger still on the screen
                 break;
 
