@@ -363,7 +363,7 @@ public class SelectDeviceActivity extends GeneralActivity
                 if (DEBUG) Log.i(TAG, "*** ACTION_DISCOVERY_FINISHED ***");
                
                 // remove devices from list
-                if (!isDiscoveryCanceled)
+                if (!isDiscoveryCanceled && mNewArrayList != null)
                 	removeUndiscoveredDeviceFromlist();
                 else 
                 	isDiscoveryCanceled = false;
