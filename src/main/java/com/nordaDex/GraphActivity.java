@@ -1408,7 +1408,7 @@ public class GraphActivity extends GeneralActivity {
 					waitRecording();
 					mDialogFragment = Gen_ShowMessageDialog(R.string.warning_title,
 							R.string.stop_recording_campaign_clamp,
-							R.drawable.warning_blanc, true);
+							R.drawable.warning_blanc, false);
 					mDialogFragment.setButtonOk(getString(R.string.btn_yes), new View.OnClickListener() {
 
 						@Override

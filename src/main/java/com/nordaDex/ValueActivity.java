@@ -175,7 +175,7 @@ public class ValueActivity extends GeneralActivity {
 				if(recording){
 					waitRecording();
 					mDialogFragment = Gen_ShowMessageDialog(R.string.warning_title,
-							R.string.stop_recording_campaign_clamp, R.drawable.warning_blanc, true);
+							R.string.stop_recording_campaign_clamp, R.drawable.warning_blanc, false);
 					mDialogFragment.setButtonOk(
 							getString(R.string.btn_yes),
 							new View.OnClickListener() {
