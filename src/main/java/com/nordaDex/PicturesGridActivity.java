@@ -355,6 +355,18 @@ public class PicturesGridActivity extends GeneralActivity {
 		};
 		
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("ImagePath", imagePath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		imagePath = savedInstanceState.getString("ImagePath", "");
+	}
+
+	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		if (requestCode == REQUEST_CAMERA) {
 			if (resultCode == RESULT_OK) {
