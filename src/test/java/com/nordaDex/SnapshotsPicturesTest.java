@@ -3,6 +3,7 @@ package com.nordaDex;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.nordaDex.database.BDDManager;
+import com.nordaDex.database.BaseSQLiteManager;
+import com.nordaDex.database.CampaignsBDD;
 import com.nordaDex.database.TablePicture;
 import com.nordaDex.database.TableScreenshot;
 
@@ -22,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.concurrent.locks.LockSupport;
 
 import communication.CommunicationService;
@@ -77,6 +81,14 @@ public class SnapshotsPicturesTest {
 		return path;
 	}
 
+	/** A saved snapshot dated as taken on the given day. */
+	static String dated(String path, Calendar day) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(BaseSQLiteManager.NOM_BDD).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE " + CampaignsBDD.TABLE_SCREENSHOT + " SET CreationDate = ? WHERE path = ?", new Object[] {day.getTimeInMillis(), path});
+		db.close();
+		return path;
+	}
+
 	/** Snapshot and photo names resolve to the second. */
 	static void second() {
 		LockSupport.parkNanos(1000000000L);
@@ -114,6 +126,8 @@ public class SnapshotsPicturesTest {
 		assertEquals("first", text(details, R.id.editDescription));
 		((EditText) details.findViewById(R.id.editDescription)).setText("second");
 		assertEquals("second", BDDManager.BDDManager_GetScreenshotWithID(path).getComment());
+		((EditText) details.findViewById(R.id.editDescription)).setText("Second");
+		assertEquals("Second", BDDManager.BDDManager_GetScreenshotWithID(path).getComment());
 	}
 
 	@Test
@@ -182,6 +196,26 @@ public class SnapshotsPicturesTest {
 		dialog(R.id.btn_yes);
 		assertFalse(new File(first).exists());
 		assertEquals(0, BDDManager.BDDManager_GetScreenshotsCount());
+	}
+
+	@Test
+	public void snapshotsOfTwoDaysAreListedAndDeletedUnderTheirDay() throws Exception {
+		Calendar day = Calendar.getInstance();
+		day.set(2026, Calendar.MARCH, 2);
+		String older = dated(snapshot(""), day);
+		day.add(Calendar.DAY_OF_MONTH, 7);		// the same weekday, a week later
+		String newer = dated(snapshot(""), day);
+		Activity list = menu(R.id.btn_display_snapshots);
+		assertEquals(4, rowCount(list));		// each day under its own header
+
+		Activity details = open(list, 3);		// the older, under the second header
+		assertEquals(older, details.getIntent().getStringExtra("ID"));
+		details.findViewById(R.id.btn_BFifth).performClick();
+		dialog(R.id.btn_yes);
+		settle();
+		assertEquals(2, rowCount(list));
+		assertEquals(newer, ((TableScreenshot) RecordedCampaignsTest.row(list, 1)).getImagepath());
+		assertTrue(text(list, R.id.txtBottomTitle).endsWith(" 1"));
 	}
 
 	@Test
