@@ -6,8 +6,11 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -228,6 +231,22 @@ public class LiveValuesTest {
 		((EditText) comment.findViewById(R.id.editTextDialogUserInput)).setText("feeder 3");
 		comment.findViewById(R.id.btn_BFifth).performClick();
 		assertEquals("feeder 3", BDDManager.BDDManager_GetScreenshotWithID(path).getComment());
+
+		idle(1100);
+		longPress(values.findViewById(R.id.btn_fourth));	// held, then let go: the long press alone
+		idle(600);
+		assertEquals(2, BDDManager.BDDManager_GetScreenshotsCount());
+		click(values, R.id.btn_yes);
+		waitFor(() -> BDDManager.BDDManager_GetScreenshotsCount() == 3);
+	}
+
+	/** A finger held on the view past the long-press time, then lifted. */
+	static void longPress(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Record with a 1 s step (set through the service as SettingsActivity does), then leave by home. */
