@@ -85,8 +85,12 @@ public class RecordedCampaignsTest {
 
 	/** Records a campaign of the given samples, one a second, in the clamp's present mode. */
 	static void record(int mode, int samples) throws Exception {
+		record(mode, samples, 1);
+	}
+
+	static void record(int mode, int samples, int periodSeconds) throws Exception {
 		clamp.setMode(mode);
-		CampaignRecordingTask task = CampaignRecordingTask.getInstance(app, 1);
+		CampaignRecordingTask task = CampaignRecordingTask.getInstance(app, periodSeconds);
 		Record record = ModbusInterface_2.Modbus_GetPesentRecord();
 		task.Task_start(record, CommunicationService.mCurrentClamp.getBluetoothNam(), CommunicationService.mCurrentClamp.getSerial());
 		for (int i = 0; i < samples; i++)
@@ -190,6 +194,15 @@ public class RecordedCampaignsTest {
 		assertEquals(RecordedMesureSettings.class.getName(), settings.getComponent().getClassName());
 		assertFalse(settings.getBooleanExtra("setDateAndTime", true));
 		assertEquals(2, settings.getIntExtra("period", -1));
+	}
+
+	@Test
+	public void aSampleEachMinuteReadsOnePerMinuteOnItsValuesAndInDetail() throws Exception {
+		record(8, 2, 60);
+		Activity values = open(menu(R.id.btn_display_recorded_measurements), 0);
+		String rate = "2 " + values.getString(R.string.samples_label) + "\n1 " + values.getString(R.string.campaign_period_min_label);
+		assertEquals(rate, text(values, R.id.txtDescription));
+		assertEquals(rate, text(open(values, 1), R.id.txtDescription));
 	}
 
 	@Test
