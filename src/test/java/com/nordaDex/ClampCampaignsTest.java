@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -199,6 +200,16 @@ public class ClampCampaignsTest {
 		returnResult(graph, settings);
 		// 10 s samples from 10:00:00 to 10:04:50, window from 10:01:00
 		waitFor(() -> graph.graph_V_RMS.getMaxCurvesSize() == 24);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void aWattsGraphIsAsTallAsItsSizeAtDoubleDensity() throws Exception {
+		ClampCampaignDetailsListActivity details = open(download(), 3);
+		details.findViewById(R.id.btn_third).performClick();
+		final GraphActivityDownloadMeasures graph = (GraphActivityDownloadMeasures) Host.follow(details, 5000);
+		waitFor(() -> graph.graph_Watt_P != null);
+		assertEquals(graph.getResources().getDimensionPixelSize(R.dimen.graph_height_several), graph.graph_Watt_P.getLayoutParams().height);
 	}
 
 	@Test

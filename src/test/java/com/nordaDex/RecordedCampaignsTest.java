@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -252,6 +253,16 @@ public class RecordedCampaignsTest {
 		shadowOf(graph).receiveResult(settings, Activity.RESULT_OK, window);
 		settle();
 		assertEquals(2, graph.graph_A_V_RMS.getMaxCurvesSize());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void theGraphIsAsTallAsItsSizeAtDoubleDensity() throws Exception {
+		record(8, 3);
+		Activity values = open(menu(R.id.btn_display_recorded_measurements), 0);
+		values.findViewById(R.id.btn_third).performClick();
+		GraphActivityDataBaseList graph = (GraphActivityDataBaseList) next(values);
+		assertEquals(graph.getResources().getDimensionPixelSize(R.dimen.graph_height_several), graph.graph_A_V_RMS.getLayoutParams().height);
 	}
 
 	@Test
