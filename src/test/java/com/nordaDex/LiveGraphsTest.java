@@ -3,6 +3,8 @@ package com.nordaDex;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.nordaDex.database.BDDManager;
@@ -153,6 +155,34 @@ public class LiveGraphsTest {
 		assertEquals(0, plot.storePositionMarker.size());
 		graphs.findViewById(R.id.btn_BFifth).performClick();
 		waitFor(() -> points(graphs.graph_A_V_RMS) >= 1);
+	}
+
+	/** A touch of one finger or more, each given by its x and y. */
+	static MotionEvent fingers(int action, float... xy) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		long t = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(t, t, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void twoFingersBroughtOneAboveTheOtherLeaveTheCurvesGoingOn() throws Exception {
+		GraphActivity graphs = openGraphs();
+		waitFor(() -> points(graphs.graph_A_V_RMS) >= 2);
+		MultitouchPlot plot = (MultitouchPlot) graphs.graph_A_V_RMS.findViewById(R.id.mySimpleXYPlot);
+		int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		plot.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100, 50));
+		plot.dispatchTouchEvent(fingers(second, 100, 50, 200, 60));
+		plot.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 150, 50, 150, 60));
+		int shown = points(graphs.graph_A_V_RMS);
+		waitFor(() -> points(graphs.graph_A_V_RMS) > shown);
 	}
 
 	@Test
