@@ -186,6 +186,16 @@ public class LiveGraphsTest {
 	}
 
 	@Test
+	public void theValueAxisHoldsValuesBelowZeroAndASpreadOfAThousand() throws Exception {
+		GraphActivity graphs = openGraphs();
+		MultitouchPlot plot = (MultitouchPlot) graphs.graph_A_V_RMS.findViewById(R.id.mySimpleXYPlot);
+		plot.calculBornes(-100, -5);
+		assertTrue(plot.borne_inf + ".." + plot.borne_sup, plot.borne_inf <= -100 && plot.borne_sup >= -5);
+		plot.calculBornes(0, 1000);
+		assertTrue(plot.borne_inf + ".." + plot.borne_sup, plot.borne_inf <= 0 && plot.borne_sup >= 1000);
+	}
+
+	@Test
 	public void holdShowsTheIconAndFreezesTheCurves() throws Exception {
 		GraphActivity graphs = openGraphs();
 		clamp.setHold(true);
