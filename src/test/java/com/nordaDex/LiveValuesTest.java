@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -373,6 +374,11 @@ public class LiveValuesTest {
 		assertEquals("1500 A", DataFormatting.getA_ValueFormatted(1500.5f, false, amps));
 		Status harmonicsA = Record.GenerateRecordFromBytes(status(0x22, 14)).getStatus_value();
 		assertEquals("12.50 A", DataFormatting.getA_ValueFormatted(12.5f, false, harmonicsA));
+		Status watts = Record.GenerateRecordFromBytes(status(0x22, 12)).getStatus_value();
+		List<Float> pqs = Arrays.asList(900f, 900f, 900f, 500f, 500f, 500f, 900f, 900f, 11000f);
+		assertTrue(DataFormatting.isOneValueIsOnKWattVarVa(new ArrayList<Float>(pqs), watts));	// S alone in kVA
+		List<Float> withDc = Arrays.asList(900f, 900f, 900f, 500f, 500f, 500f, 900f, 900f, 900f, 11000f, 900f, 900f);
+		assertTrue(DataFormatting.isOneValueIsOnKWattVarVa(new ArrayList<Float>(withDc), watts));	// the tenth alone in kilo
 	}
 
 	static byte[] status(int byte2, int mode) {
