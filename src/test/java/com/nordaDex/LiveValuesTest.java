@@ -202,10 +202,12 @@ public class LiveValuesTest {
 		ViewPager pager = (ViewPager) values.findViewById(R.id.pager);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(values.getString(R.string.cf), pager.getAdapter().getPageTitle(2));
+		GeneralActivity.indicator.setCurrentItem(2);		// the crest factor shown
 		values.findViewById(R.id.peak).performClick();
 		idle(600);
 		assertFalse(GeneralActivity.isMinMax);
 		ViewPager peakPager = (ViewPager) values.findViewById(R.id.pager);
+		assertEquals(1, peakPager.getCurrentItem());
 		TextView extra = (TextView) ((ValuesLayout) peakPager.getChildAt(peakPager.getCurrentItem())).findViewById(R.id.maxextra);
 		assertEquals(" peak+", extra.getText().toString());
 		assertFalse(((android.view.ViewGroup) GeneralActivity.indicator.getChildAt(0)).getChildAt(2).isEnabled());
