@@ -282,6 +282,18 @@ public class LiveValuesTest {
 	}
 
 	@Test
+	public void backOnTheStopQuestionLeavesItAskedAndNoRecordsOn() throws Exception {
+		ValueActivity values = record();
+		values.findViewById(R.id.btn_third).performClick();
+		assertEquals(values.getString(R.string.recording_campaign), message(values));
+		values.getmDialogFragment().getDialog().onBackPressed();
+		assertTrue(values.getmDialogFragment().getDialog().isShowing());
+		click(values, R.id.btn_cancel);
+		int stored = BDDManager.BDDManager_GetValuesCount();
+		waitFor(() -> BDDManager.BDDManager_GetValuesCount() > stored);
+	}
+
+	@Test
 	public void recordingStopsWhenTheClampChangesMode() throws Exception {
 		ValueActivity values = record();
 		waitFor(() -> BDDManager.BDDManager_GetValuesCount() >= 1);
@@ -313,6 +325,8 @@ public class LiveValuesTest {
 		ClampInRange.linkLost();
 		waitFor(() -> values.getmDialogFragment().getDialog() != null && values.getmDialogFragment().getDialog().isShowing());
 		assertEquals(values.getString(R.string.stop_recording_campaign_clamp), message(values));
+		values.getmDialogFragment().getDialog().onBackPressed();
+		assertTrue(values.getmDialogFragment().getDialog().isShowing());
 		click(values, R.id.btn_ok);
 		assertFalse(values.recording);
 		assertTrue(values.connectionLostStayHere);
