@@ -41,7 +41,7 @@ import stubs.Host;
 import stubs.clamp.ClampStandIn;
 
 /**
- * Campaigns recorded on the clamp (issue 6): the download, list, details, graph and dates screens
+ * Campaigns recorded on the clamp: the download, list, details, graph and dates screens
  * from the app's start on the clamp stand-in, and the parsing of the memory zone they rest on,
  * through ModbusInterface_2.ParseReceivedRecordingZone as the upload loop calls it.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live graphs (issue 5): the value screen's graph icon, with the stand-in clamp connected. */
+/** Live graphs: the value screen's graph icon, with the stand-in clamp connected. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveGraphsTest {

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live values (issue 4): from the main menu's Start live, with the stand-in clamp connected. */
+/** Live values: from the main menu's Start live, with the stand-in clamp connected. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveValuesTest {
 

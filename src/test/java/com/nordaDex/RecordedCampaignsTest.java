@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Campaigns the app records from live values (issue 7): the list, one campaign's values, a value's
+ * Campaigns the app records from live values: the list, one campaign's values, a value's
  * details, the graph and its harmonics choice, delete; and the database, paging and per-mode
  * columns they rest on. Campaigns are recorded as the app does, through CampaignRecordingTask fed
  * with the stand-in clamp's present record.

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Snapshots and campaign pictures (issue 8): the snapshot list and details, comments, the campaign
+ * Snapshots and campaign pictures: the snapshot list and details, comments, the campaign
  * pictures taken with the camera app, delete; and the storage checks, image paths and file removal
  * they rest on. Snapshots are saved as the live screens save them (SDCardManager.snapShot).
  */
