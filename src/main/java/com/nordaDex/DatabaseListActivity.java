@@ -65,7 +65,7 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 	public static final String MODE_INT_EXTRA = "Modeint";
 	public static final String MINMAXPEAK_EXTRA = "MINMAXPEAK";
 	public static final String CPLI_EXTRA = "Couplage";
-	public static List Content;
+	public List Content;
 	View.OnClickListener mDeleteAll = new View.OnClickListener() {
 		
 		@Override
@@ -255,8 +255,6 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 	private String coupling;
 	private boolean triph;
 	public TableCampaign mDeviceCampaign;
-	// This instance's own list, handed back to Content whenever this instance returns to the front.
-	private List mContent;
 
 	public int lastIndex = 1;
 	CollectFromDataBase task;
@@ -273,10 +271,8 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 		
 		Gen_SetMainLayout(R.layout.activity_list);
 		Gen_SetBottombar((byte) 2);		
-		// A fresh list for each creation. Being static, it is shared with any other instance of
-		// this activity.
+		// A fresh list for each creation, owned by this instance alone.
 		Content = new ArrayList();	
-		mContent = Content;
 		lastPosition = -1;
 		
 		switch (type) {							
@@ -302,7 +298,6 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Content = mContent;
 		if (type == EXTRA_SNAPSHOTS_ALL) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// The storage permission is requested at most once per activity instance. If it is
@@ -653,7 +648,7 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 	}	
 	private void setListContent() {
 		List temp = null;
-		// Content is static and is also the list handed to the adapter, so it is cleared in place
+		// Content is also the list handed to the adapter, so it is cleared in place
 		// rather than replaced.
 		Content.clear();
 		switch (type) {
@@ -736,7 +731,6 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 	}
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		Content = mContent;
 		
 		switch (requestCode) {
 		// The default case can sit first because case order in a switch does not matter. Any other
@@ -828,7 +822,7 @@ public class DatabaseListActivity extends GeneralActivity implements GroupedAdap
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Runs off the UI thread and fills the shared Content list. The adapter only sees the
+			// Runs off the UI thread and fills this screen's Content list. The adapter only sees the
 			// new rows once setContent runs in onPostExecute.
 			getDataFromDatabase();			
 			return null;
