@@ -289,8 +289,6 @@ public class GraphLayout extends LinearLayout {
 				return;
 		for(int i=0;i<curveNbre;i++)
 		{
-			if(list_Mesure_AC_MEAN.get(i)==null)
-				return;
 			String split[ ] = list_Mesure_AC_MEAN.get(i).split(Measure_Unit_Separator);
 			value = split[Measure_Index];
 			// The unit keeps its leading separator, so the tests below compare against " kV", "
