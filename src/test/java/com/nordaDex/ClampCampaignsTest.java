@@ -2,6 +2,7 @@ package com.nordaDex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,12 @@ public class ClampCampaignsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The campaign's date and time screen, opened from its details. */
+	private static Activity settingsOf(ClampCampaignDetailsListActivity details) {
+		details.findViewById(R.id.btn_BFifth).performClick();
+		return Host.follow(details, 5000);
+	}
+
 	private static CustomDialogClass clickForDialog(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
@@ -215,8 +222,7 @@ public class ClampCampaignsTest {
 	@Test
 	public void startDateSetInSettingsShowsInTheCampaign() throws Exception {
 		ClampCampaignDetailsListActivity details = open(download(), 2);
-		details.findViewById(R.id.btn_BFifth).performClick();
-		Activity settings = Host.follow(details, 5000);
+		Activity settings = settingsOf(details);
 		CustomDialogClass date = clickForDialog(settings, R.id.layoutStartDate);
 		((android.widget.DatePicker) ((ViewGroup) date.Layout.getChildAt(0)).getChildAt(0)).updateDate(2024, 2, 5);
 		date.yes.performClick();
@@ -229,6 +235,17 @@ public class ClampCampaignsTest {
 		Date set = ClampCampaignDetailsListActivity.mClampCampaign.getmCurrentDate();
 		assertEquals(124, set.getYear());
 		assertTrue(text(details, R.id.txtContent).contains(GeneralActivity.Gen_GetDateFormatFromDate(details, set)));
+	}
+
+	@Test
+	public void aDialogOpenWhenTheSettingsScreenIsRecreatedCloses() throws Exception {
+		Activity settings = settingsOf(open(download(), 2));
+		CustomDialogClass date = clickForDialog(settings, R.id.layoutStartDate);
+		settings.recreate();
+		ShadowLooper.idleMainLooper();
+		assertTrue(settings.isDestroyed());
+		assertEquals(date, ShadowDialog.getLatestDialog());
+		assertFalse(date.isShowing());
 	}
 
 	private static String getString(int id) {

@@ -20,6 +20,20 @@ public class CustomDialogFragment extends DialogFragment {
 		customDialog = new CustomDialogClass(context);
 	}
 
+	/** The fragment manager's constructor, for a dialog still shown when its screen is recreated. */
+	public CustomDialogFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A dialog restored by the fragment manager has lost its content and listeners, so it closes.
+		if (customDialog == null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return customDialog;
