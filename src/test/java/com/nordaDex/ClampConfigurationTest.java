@@ -7,12 +7,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nordaDex.widgets.WaitingDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import communication.CommunicationService;
 import stubs.Host;
@@ -110,6 +116,27 @@ public class ClampConfigurationTest {
 		dialog(screen, R.id.btn_yes).performClick();
 		until(() -> clamp.getRegister(0x1300) == 30);
 		until(screen::isFinishing);
+	}
+
+	@Test
+	public void aSaveWaitThatTimesOutWhileAwayIsClosedForGood() throws Exception {
+		session.menu.findViewById(R.id.btn_clamp_configuration).performClick();
+		// the screen under the test's own hand, to leave it as Home does and come back
+		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
+				shadowOf(session.menu).getNextStartedActivity()).setup();
+		final SettingsActivity screen = controller.get();
+		until(() -> screen.nbr_cmd == 0);
+		screen.findViewById(R.id.layoutRecordStep).performClick();
+		((EditText) dialog(screen, R.id.picker)).setText("30");
+		dialog(screen, R.id.btn_yes).performClick();
+		screen.findViewById(R.id.btn_BFifth).performClick();
+		dialog(screen, R.id.btn_yes).performClick();
+		WaitingDialog waiting = WaitingDialog.getmWaitingDialog();
+		controller.pause().stop();
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);	// its wait times out while away
+		controller.restart().resume();
+		ShadowLooper.idleMainLooper();
+		assertFalse(waiting.isAdded());		// closed for good, not kept to come back
 	}
 
 	@Test

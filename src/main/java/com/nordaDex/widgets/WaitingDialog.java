@@ -101,8 +101,9 @@ public class WaitingDialog extends DialogFragment {
 		if(isBusy) {
 			isBusy=false;
 			try {
-				// Exceptions from dismiss are printed and swallowed; isBusy is already false.
-				dismiss();
+				// Allowing state loss lets the dialog be removed after the activity state is saved
+				// too, so it does not come back when the activity shows again.
+				dismissAllowingStateLoss();
 			}
 			catch (Exception e)
 			{
