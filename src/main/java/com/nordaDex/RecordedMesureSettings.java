@@ -582,11 +582,14 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 	// Window Date and Time should be set in the limit of Campaign Date and Time
 	private void setWindowDateTime()
 	{
-		// Assigns the same Date objects, so the window matches the campaign range exactly.
+		// Assigns the same Date objects, so the window matches the campaign range exactly and its
+		// times are valid again.
 		mWindowStartDate = mCampaignStartDate;
 		mWindowEndDate = mCampaignEndDate;
 		mWindowStartTime = mCampaignStartTime;
 		mWindowEndTime = mCampaignEndTime;
+		isWindowStartTimeNotValid = false;
+		isWindowEndTimeNotValid = false;
 	}
 	
 	private void setCampaignEndDateTime()

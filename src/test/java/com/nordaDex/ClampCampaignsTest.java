@@ -197,7 +197,17 @@ public class ClampCampaignsTest {
 
 		graph.findViewById(R.id.btn_BSecondIcon).performClick();
 		Activity settings = Host.follow(graph, 5000);
+		// 23:58 ends after midnight; the window's end a day back makes its end time invalid
 		CustomDialogClass start = clickForDialog(settings, R.id.layoutStartTime);
+		setTime(start.Layout.getChildAt(0), 23, 58, 0);
+		start.yes.performClick();
+		CustomDialogClass endDay = clickForDialog(settings, R.id.layoutTWEndDate);
+		android.widget.DatePicker day = (android.widget.DatePicker) ((ViewGroup) ((ViewGroup) endDay.Layout.getChildAt(0)
+				.findViewById(R.id.layout_time)).getChildAt(0)).getChildAt(0);
+		day.updateDate(day.getYear(), day.getMonth(), day.getDayOfMonth() - 1);
+		endDay.yes.performClick();
+		// a new start resets the window to the campaign, valid again
+		start = clickForDialog(settings, R.id.layoutStartTime);
 		setTime(start.Layout.getChildAt(0), 10, 0, 0);
 		start.yes.performClick();
 		CustomDialogClass window = clickForDialog(settings, R.id.layoutTWStartTime);
