@@ -487,8 +487,8 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 				
 				// Window edits count as unsaved only while the window section is shown.
 				boolean changeWindow = isStartEnd && (mWindowStartDateChanged || mWindowStartTimeChanged || mWindowEndDateChanged || mWindowEndTimeChanged);
-				// Each flag reflects the latest dialog for its field, because a cancel or an
-				// unchanged pick sets it back to false.
+				// A flag stays set from the first change of its field until Apply, so a later
+				// cancel or unchanged pick does not hide that change.
 				if (changeWindow || mCampaignStartDateChanged || mCampaignStartTimeChanged)
 				{
 					mDialogFragment = Gen_ShowMessageDialog(R.string.warning_title, R.string.warning_msg, R.drawable.warning_blanc, true);
@@ -706,17 +706,13 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 	    		oldCld.set(Calendar.DAY_OF_MONTH, mDateDialogView.getDayOfMonth());
 				Date newStartDate = oldCld.getTime();
 
-				// compareTo includes milliseconds. Picking the same day leaves the value unchanged
-				// and clears the flag.
+				// compareTo includes milliseconds. Picking the same day leaves the value and the
+				// flag unchanged.
 				if (newStartDate.compareTo(mCampaignStartDate) != 0)
 				{
 					mCampaignStartDateChanged = true;
 					mCampaignStartDate = newStartDate;
 					updateDisplayedValueFromCampaignStartDate();
-				}
-				else
-				{
-					mCampaignStartDateChanged = false;
 				}
 				
 				mDialogFragment.dismiss();
@@ -729,7 +725,6 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 		{
 			public void onClick(View v) 
 			{
-				mCampaignStartDateChanged = false;
 				mDialogFragment.dismiss();
 				getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			}
@@ -779,10 +774,6 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 					mCampaignStartTime = newStartTime;
 					updateDisplayedValueFromCampaignStartTime();
 				}
-				else
-				{
-					mCampaignStartTimeChanged = false;
-				}
 				mTimeDialogView.clearFocus();
 				mDialogFragment.dismiss();
 				getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -793,7 +784,6 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 		{
 			public void onClick(View v) 
 			{
-				mCampaignStartTimeChanged = false;
 				mDialogFragment.dismiss();
 				getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			}
@@ -875,10 +865,6 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 					mWindowStartDate = newStartDate;
 					updateDisplayedValueFromWindowStartDate();
 				}
-				else
-				{
-					mWindowStartDateChanged = false;
-				}
 				mDialogFragment.dismiss();
 				getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			}
@@ -890,8 +876,6 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 		{
 			public void onClick(View v) 
 			{
-				mWindowStartDateChanged = false;
-
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(mCampaignStartDate);
 				int year = calendar.get(Calendar.YEAR);
@@ -983,10 +967,6 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 					mWindowEndDate = newEndDate;
 					updateDisplayedValueFromWindowEndDate();
 				}
-				else
-				{
-					mWindowEndDateChanged = false;
-				}
 				mDialogFragment.dismiss();
 				getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			}
@@ -998,8 +978,6 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 		{
 			public void onClick(View v) 
 			{
-				mWindowEndDateChanged = false;
-
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(mCampaignEndDate);
 				int year = calendar.get(Calendar.YEAR);
@@ -1100,17 +1078,12 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 		
 				Date newStartTime = newCld.getTime();
 				// The listener runs only on change, so the value is checked again here. An
-				// unchanged or out-of-range time leaves the field as it is and clears the changed
-				// flag.
+				// unchanged or out-of-range time leaves the field and its changed flag as they are.
 				if (newStartTime.compareTo(mWindowStartTime) != 0 && isTimeValid(mCampaignStartTime, mWindowEndTime, newStartTime))
 				{
 					mWindowStartTimeChanged = true;
 					mWindowStartTime = newStartTime;
 					updateDisplayedValueFromWindowStartTime();
-				}
-				else
-				{
-					mWindowStartTimeChanged = false;
 				}
 				mTimeDialogView.clearFocus();
 				mDialogFragment.dismiss();
@@ -1122,8 +1095,6 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 		{
 			public void onClick(View v) 
 			{
-				mWindowStartTimeChanged = false;
-				
 				// Moves the picker to the campaign start time. The dialog stays open, and the
 				// stored value changes only through Apply.
 				mTimeDialogView.resetDefaultTime(mCampaignStartTime);
@@ -1216,10 +1187,6 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 					mWindowEndTime = newEndTime;
 					updateDisplayedValueFromWindowEndTime();
 				}
-				else
-				{
-					mWindowEndTimeChanged = false;
-				}
 				mTimeDialogView.clearFocus();
 				mDialogFragment.dismiss();
 				getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -1230,8 +1197,6 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 		{
 			public void onClick(View v) 
 			{
-				mWindowEndTimeChanged = false;
-				
 				// Moves the picker to the campaign end time. The stored value changes only through
 				// Apply.
 				mTimeDialogView.resetDefaultTime(mCampaignEndTime);

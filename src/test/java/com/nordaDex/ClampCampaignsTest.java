@@ -236,6 +236,8 @@ public class ClampCampaignsTest {
 		CustomDialogClass date = clickForDialog(settings, R.id.layoutStartDate);
 		((android.widget.DatePicker) ((ViewGroup) date.Layout.getChildAt(0)).getChildAt(0)).updateDate(2024, 2, 5);
 		date.yes.performClick();
+		// reopened and cancelled: the change is still unsaved
+		clickForDialog(settings, R.id.layoutStartDate).cancel.performClick();
 
 		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowLooper.idleMainLooper();
