@@ -16,6 +16,9 @@ public class WaitingDialog extends DialogFragment {
 
 	boolean isBusy=false;
 	private onTimeOutListener mListener;
+	// new Handler() binds to the Looper of the thread that creates the dialog, so that thread must
+	// have one.
+	private final Handler handler = new Handler();
 	
 	// This method dismisses the current dialog if it is visible and then creates a new one.
 	public synchronized static WaitingDialog newInstance(){
@@ -77,14 +80,11 @@ public class WaitingDialog extends DialogFragment {
 		mListener=listener;
 		// Only -1 disables the timer; any other value, including 0, schedules it.
 		if (delayMillis != -1) {
-			// new Handler() binds to the calling thread's Looper, so this must run on a thread
-			// that has one.
-			final Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// A manual hideWidget before the delay leaves isBusy false, so the timeout
-					// neither hides nor calls the listener.
+					// A manual hideWidget before the delay removes this timeout, so it neither
+					// hides a dialog displayed again nor calls the listener.
 					if (isBusy) {
 						hideWidget();
 						if (mListener != null){
@@ -98,6 +98,7 @@ public class WaitingDialog extends DialogFragment {
 
 	// This method hides the Waiting dialog so that another use can be made of it.
 	public synchronized void hideWidget(){
+		handler.removeCallbacksAndMessages(null);
 		if(isBusy) {
 			isBusy=false;
 			try {
