@@ -1259,7 +1259,7 @@ public class RecordedMesureSettings extends GeneralActivity implements View.OnCl
 	@Override
 	public InstanceCommunicationCallBack getmCallback()
 	{
-		return mCallback;
+		return mCallBack;
 	}
 
 	@Override
